@@ -1,0 +1,8 @@
+package com.example.event;
+
+/**
+ * Carries no fields or methods, so the event type itself is the whole message.
+ */
+public class MultipleChoiceImagesEvent {
+
+}

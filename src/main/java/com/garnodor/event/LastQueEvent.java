@@ -1,0 +1,10 @@
+package com.garnodor.event;
+
+/**
+ * Marker event with no payload. Only its type carries meaning.
+ */
+public class LastQueEvent {
+    public LastQueEvent() {
+        super();
+    }
+}

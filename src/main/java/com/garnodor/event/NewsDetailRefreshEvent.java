@@ -1,0 +1,12 @@
+package com.garnodor.event;
+
+/**
+ * Marker event with no payload. Only its type carries meaning.
+ */
+public class NewsDetailRefreshEvent {
+	
+	public NewsDetailRefreshEvent() {
+		super();
+	}
+
+}
