@@ -1,0 +1,90 @@
+package com.garnodor.global;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+/**
+ * The app's Application: it extends the web plug-ins' Application class, so their casts of
+ * getApplicationContext() stay valid, and keeps the state the screens share.
+ */
+public class GlobalApplication extends com.zendetro.jszx.GlobalApplication {
+
+	private static GlobalApplication mInstance;
+
+	// the search filters SearchActivity remembers while the app runs
+	private static String cityId;
+	private static String cityName;
+	private static String moneyId;
+	private static String moneyName;
+	private static String workId;
+	private static String workName;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mInstance = this;
+	}
+
+	public static Context getmInstance() {
+		return mInstance;
+	}
+
+	/** The id of the logged-in user, which LoginActivity keeps; "" when nobody is logged in. */
+	public static String getUserId_2() {
+		SharedPreferences sharedPreferences = mInstance.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
+		return sharedPreferences.getString("userId", "");
+	}
+
+	public static boolean isLogin() {
+		return !TextUtils.isEmpty(getUserId_2());
+	}
+
+	public static String getCityId() {
+		return cityId;
+	}
+
+	public static void setCityId(String cityId) {
+		GlobalApplication.cityId = cityId;
+	}
+
+	public static String getCityName() {
+		return cityName;
+	}
+
+	public static void setCityName(String cityName) {
+		GlobalApplication.cityName = cityName;
+	}
+
+	public static String getMoneyId() {
+		return moneyId;
+	}
+
+	public static void setMoneyId(String moneyId) {
+		GlobalApplication.moneyId = moneyId;
+	}
+
+	public static String getMoneyName() {
+		return moneyName;
+	}
+
+	public static void setMoneyName(String moneyName) {
+		GlobalApplication.moneyName = moneyName;
+	}
+
+	public static String getWorkId() {
+		return workId;
+	}
+
+	public static void setWorkId(String workId) {
+		GlobalApplication.workId = workId;
+	}
+
+	public static String getWorkName() {
+		return workName;
+	}
+
+	public static void setWorkName(String workName) {
+		GlobalApplication.workName = workName;
+	}
+}
