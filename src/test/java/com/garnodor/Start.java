@@ -8,6 +8,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.BackendServer;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The README's start: opens MainActivity (or the activity named by -Dstart.activity) in
+ * The README's start: starts the backend stand-in with stubs/sample-data.json, opens MainActivity (or the activity named by -Dstart.activity) in
  * Robolectric, prints the texts the screen shows and writes the screen to target/screen.png.
  * Its name does not end in Test, so only the start command runs it.
  */
@@ -26,6 +28,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		BackendServer.start("stubs/sample-data.json");
 		String name = System.getProperty("start.activity", "com.garnodor.ui.activity.MainActivity");
 		Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
