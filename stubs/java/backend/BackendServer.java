@@ -42,6 +42,14 @@ public class BackendServer implements HttpHandler {
 
 	private BackendServer() {
 		AccountEndpoints.register(this);
+		HomeEndpoints.register(this);
+		QuestionEndpoints.register(this);
+		CourseEndpoints.register(this);
+		DiscoverEndpoints.register(this);
+		RecruitmentEndpoints.register(this);
+		AttendanceEndpoints.register(this);
+		MineEndpoints.register(this);
+		OlderEndpoints.register(this);
 	}
 
 	/** Starts the stand-in (once per class loader) with an empty store, loads dataFile when given, and returns its store. */
