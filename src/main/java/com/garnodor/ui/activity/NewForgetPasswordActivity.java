@@ -256,6 +256,7 @@ public class NewForgetPasswordActivity extends Activity implements View.OnClickL
                     URL imageUrl = new URL("http://app.backend.example/service/sendVerCode.action");
                     conn = (HttpURLConnection) imageUrl.openConnection();
                     conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
                     conn.setConnectTimeout(30 * 1000);
                     conn.setReadTimeout(30 * 1000);
 

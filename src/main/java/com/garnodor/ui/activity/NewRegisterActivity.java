@@ -263,6 +263,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 							"http://app.register-service.example/service/sendVerCode.action");
 					conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.setRequestMethod("POST");
+					conn.setDoOutput(true);
 					conn.setConnectTimeout(30000);
 					conn.setReadTimeout(30000);
 					conn.setInstanceFollowRedirects(true);
