@@ -74,8 +74,7 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
      */
     private boolean companyIsEdit = false;
     /**
-     * Used only when editing. needUploadImgCount counts uploads started, uploadedImgCount counts
-     * successful ones.
+     * needUploadImgCount counts uploads started, uploadedImgCount counts successful ones.
      */
     private int needUploadImgCount = 0,uploadedImgCount = 0;
     private Dialog loadingDialog;
@@ -138,11 +137,10 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
         // empty string.
         argumentEntity.setCreateUserID(sharedPreferences.getString("userId",""));
         // The head image chosen on the previous screen is handed over through a static field. It
-        // is shown, then recycled and cleared, so it is used only once.
+        // stays there (the previous screen recycles it when it is destroyed), so it is shown here
+        // and counts as uploaded in checkInput.
         if(CompanyRegisterActivity.companyIconBitmap != null){
             cimg_user_head.setImageBitmap(CompanyRegisterActivity.companyIconBitmap);
-            CompanyRegisterActivity.companyIconBitmap.recycle();
-            CompanyRegisterActivity.companyIconBitmap = null;
         }
         tv_title_name.setText(argumentEntity.getCompanyName());
         // In edit mode the current images come from URLs on the entity, so bitmap01 to bitmap07
@@ -263,14 +261,19 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
                 showToast("请输入企业介绍");
             } else {
                 // The head image upload runs alongside the others. Its key is set on the entity
-                // only on success, and createCompany does not wait for it.
+                // only on success, and createCompany waits for it and for the seven photos.
+                needUploadImgCount = companyIconBitmap != null ? 8 : 7;
+                uploadedImgCount = 0;
                 if (companyIconBitmap != null) {
                     companyRegisterImgModel.uploadImgToQiNiu(companyIconBitmap, new HttpUtil.OnDataCallbackListener<String>() {
                         @Override
                         public void onSuccess(String data) {
                             argumentEntity.setQiniuKey(data);
-                            companyIconBitmap.recycle();
                             companyIconBitmap = null;
+                            uploadedImgCount ++;
+                            if (uploadedImgCount == needUploadImgCount) {
+                                createCompany();
+                            }
                         }
 
                         @Override
@@ -369,11 +372,10 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
                         break;
                 }
 
-                // Each key from slots 4 to 7 is stored as "key,", so after four of them the buffer
-                // looks like "a,b,c,d,". split drops the trailing empty entry and gives 4, so
-                // createCompany runs as soon as the fourth of those slots succeeds. Uploads for
-                // slots 1 to 3 and the head image are not counted here.
-                if (sbImageKey.toString().split(",").length == 4) {
+                // Each key from slots 4 to 7 is stored as "key,". createCompany runs once every
+                // upload started in checkInput (slots 1 to 7 and the head image) has succeeded.
+                uploadedImgCount ++;
+                if (uploadedImgCount == needUploadImgCount) {
                     createCompany();
                 }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -305,8 +306,8 @@ public class PushRecruitmentActivity extends SimpleBaseActivity implements View.
 			}
 
 			String param = "?bjob.stationId=" + selectJobEntity.getCode() + "&bjob.salaryDesc=" + selectWageEntity.getValue1() + "&bjob.enrollCount="
-					+ Integer.valueOf(etNeedNum.getText().toString()) + "&bjob.welfare=" + welfareParam + "&bjob.certificate=" + selectNeedFileEntity.getCode()
-					+ "&bjob.jobRequire=" + etClaim.getText().toString() + "&bjob.createUserID=" + userId + "&bjob.companyId=" + companyInfoEntity.getId();
+					+ Integer.valueOf(etNeedNum.getText().toString()) + "&bjob.welfare=" + Uri.encode(welfareParam.toString()) + "&bjob.certificate=" + Uri.encode(selectNeedFileEntity.getCode())
+					+ "&bjob.jobRequire=" + Uri.encode(etClaim.getText().toString()) + "&bjob.createUserID=" + userId + "&bjob.companyId=" + companyInfoEntity.getId();
 
 			String url = "http://app.example/service/createJob.action" + param;
 
