@@ -10,6 +10,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +22,7 @@ import android.widget.TextView;
 
 /**
  * The README's start: starts the backend stand-in with stubs/sample-data.json, opens MainActivity (or the activity named by -Dstart.activity) in
- * Robolectric, prints the texts the screen shows and writes the screen to target/screen.png.
+ * Robolectric (the device's position set for the location stand-in), prints the texts the screen shows and writes the screen to target/screen.png.
  * Its name does not end in Test, so only the start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		BackendServer.start("stubs/sample-data.json");
+		LocationClient.setLocation(new BDLocation(31.98, 120.89, "江苏省南通市崇川区", "南通市"));
 		String name = System.getProperty("start.activity", "com.garnodor.ui.activity.MainActivity");
 		Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
