@@ -119,6 +119,8 @@ public class MyAwardActivity extends Activity implements OnClickListener {
 			code = myaward_code.getText().toString().trim();
 			winname = myaward_winname.getText().toString().trim();
 			mobilephone = myaward_mobilephone.getText().toString().trim();
+			workkind = myaward_workkind.getText().toString().trim();
+			company = myaward_company.getText().toString().trim();
 			if (code.equals("")) {
 				Toast.makeText(this, "兑换码不能为空", 0).show();
 			} else if (winname.equals("")) {
