@@ -41,7 +41,7 @@ public class HomeFragmentTest {
 		store.insert("companies", row("id", "301", "companyName", "南通建工", "city", ""));
 	}
 
-	static JsonObject row(String... kv) {
+	public static JsonObject row(String... kv) {
 		JsonObject o = new JsonObject();
 		for (int i = 0; i < kv.length; i += 2) {
 			o.addProperty(kv[i], kv[i + 1]);
