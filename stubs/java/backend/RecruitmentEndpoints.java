@@ -16,9 +16,9 @@ import com.google.gson.JsonObject;
  * It also stands in for the cloud store the app uploads photos to (host up.qiniu.example): a form upload
  * with an upload token from getQiniuUpToken keeps the bytes under a new key, and /download?key= serves them back.
  *
- * Tables: companies (status "513" under review, "514" rejected, "512" deleted, "0" approved), areas (provinces
- * have parentId "0"), dicts (dictTypeNo, dictName, dictNo, color), stations, jobs, uploads (key, contentType, data
- * in base64).
+ * Tables: companies (status "513" under review, "514" rejected, "512" deleted, "0" approved; pic is the head photo's
+ * address), provinces, cities (parentId = the province's id), dicts (dictTypeNo, dictName, dictNo, color), stations
+ * (stationName, stationCode), jobs (as the Home job list reads them), uploads (key, contentType, data in base64).
  */
 class RecruitmentEndpoints {
 
@@ -40,10 +40,9 @@ class RecruitmentEndpoints {
 						: status.equals("512") ? "您的公司已被删除" : status.equals("514") ? "企业信息审核不通过" : "企业信息审核中");
 				if (!status.equals("512")) {
 					JsonObject info = new JsonObject();
-					for (String f : new String[] { "id", "companyName", "createTime", "status" }) {
+					for (String f : new String[] { "id", "companyName", "pic", "createTime", "status" }) {
 						info.addProperty(f, Store.str(company, f));
 					}
-					info.addProperty("pic", DOWNLOAD_URL + Store.str(company, "qiniuKey"));
 					reply.add("company", info);
 				}
 				return reply;
@@ -53,7 +52,11 @@ class RecruitmentEndpoints {
 			@Override
 			public Object handle(Request req, Store store) {
 				JsonObject reply = BackendServer.result("0", "成功");
-				reply.add("provinces", areas(store, "0"));
+				JsonArray provinces = new JsonArray();
+				for (JsonObject row : store.rows("provinces")) {
+					provinces.add(row);
+				}
+				reply.add("provinces", provinces);
 				return reply;
 			}
 		});
@@ -61,7 +64,11 @@ class RecruitmentEndpoints {
 			@Override
 			public Object handle(Request req, Store store) {
 				JsonObject reply = BackendServer.result("0", "成功");
-				reply.add("citys", areas(store, req.param("parentId")));
+				JsonArray citys = new JsonArray();
+				for (JsonObject row : store.findAll("cities", "parentId", req.param("parentId"))) {
+					citys.add(row);
+				}
+				reply.add("citys", citys);
 				return reply;
 			}
 		});
@@ -189,7 +196,6 @@ class RecruitmentEndpoints {
 					return BackendServer.result("1", "公司不存在");
 				}
 				JsonObject detail = company.deepCopy();
-				detail.addProperty("pic", DOWNLOAD_URL + Store.str(company, "qiniuKey"));
 				for (int i = 1; i <= 3; i++) {
 					detail.addProperty("img" + i + "Path", DOWNLOAD_URL + Store.str(company, "img" + i));
 				}
@@ -227,14 +233,6 @@ class RecruitmentEndpoints {
 		});
 	}
 
-	private static JsonArray areas(Store store, String parentId) {
-		JsonArray list = new JsonArray();
-		for (JsonObject row : store.findAll("areas", "parentId", parentId)) {
-			list.add(row);
-		}
-		return list;
-	}
-
 	private static void copyCompany(Request req, JsonObject company) {
 		List<String> fields = Arrays.asList("companyName", "companyScale", "companyIndustry", "province", "city",
 				"companyAddr", "companyDesc", "img1", "img2", "img3", "qiniuKey", "telephone");
@@ -242,5 +240,6 @@ class RecruitmentEndpoints {
 			company.addProperty(f, req.param("bcompany." + f));
 		}
 		company.addProperty("images", req.param("images"));
+		company.addProperty("pic", DOWNLOAD_URL + req.param("bcompany.qiniuKey"));
 	}
 }

@@ -31,6 +31,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -42,13 +44,15 @@ import backend.BackendServer;
 import backend.Store;
 
 import com.garnodor.Wait;
+import com.garnodor.bean.NewJobBean;
+import com.garnodor.ui.activity.MainActivity;
 import com.garnodor.Recruitment.entity.CompanyInfoEntity;
 import com.garnodor.chuanwugong.R;
 import com.garnodor.wieget.SelectPopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-/** M3: register a company with its photos, the under-review screen, post a job, edit the company. */
+/** M3: register a company with its photos, the under-review screen, post a job (then in the Home list), edit the company. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitmentTest {
 
@@ -58,8 +62,8 @@ public class RecruitmentTest {
 	@Before
 	public void setUp() throws Exception {
 		store = BackendServer.start(null);
-		row("areas", "id", "320000", "parentId", "0", "cityName", "江苏省", "shortName", "江苏", "mergerName", "江苏");
-		row("areas", "id", "320100", "parentId", "320000", "cityName", "南京市", "shortName", "南京", "mergerName", "江苏,南京");
+		row("provinces", "id", "320000", "cityName", "江苏省", "shortName", "江苏", "mergerName", "江苏");
+		row("cities", "id", "320100", "parentId", "320000", "cityName", "南京市", "shortName", "南京", "mergerName", "江苏,南京");
 		row("dicts", "dictTypeNo", "Scale_Code", "dictName", "50人以下", "dictNo", "S01");
 		row("dicts", "dictTypeNo", "Industry_Code", "dictName", "建筑业", "dictNo", "I01");
 		row("dicts", "dictTypeNo", "Industry_Code", "dictName", "制造业", "dictNo", "I02");
@@ -228,6 +232,28 @@ public class RecruitmentTest {
 		assertEquals("叉车证", Store.str(job, "certificate"));
 		assertEquals("年龄 18-45 岁，有证 & 经验", Store.str(job, "jobRequire"));
 		assertEquals(Store.str(store.rows("companies").get(0), "id"), Store.str(job, "companyId"));
+
+		// the job shows in the Home tab's list (热门 lists every job)
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab0");
+		home.getView().findViewById(R.id.popular_radioButton).performClick();
+		final ListView list = (ListView) home.getView().findViewById(R.id.homeWorkList);
+		final String jobId = Store.str(job, "id");
+		Wait.until(new Wait.Condition() {
+			@Override
+			public boolean holds() {
+				for (int i = 0; i < list.getCount(); i++) {
+					Object item = list.getItemAtPosition(i);
+					if (item instanceof NewJobBean.JobSet && jobId.equals(((NewJobBean.JobSet) item).getId())) {
+						NewJobBean.JobSet shown = (NewJobBean.JobSet) item;
+						return "焊工".equals(shown.getBstation().getStationName())
+								&& "南京建工有限公司".equals(shown.getBcompany().getCompanyName());
+					}
+				}
+				return false;
+			}
+		});
 	}
 
 	@Test
