@@ -13,12 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.garnodor.Wait;
 import com.garnodor.bean.NewJobBean;
 import com.garnodor.chuanwugong.R;
@@ -28,7 +31,7 @@ import com.garnodor.fragments.HomeFragment;
 import backend.BackendServer;
 import backend.Store;
 
-/** H4: job search from the Home tab: work type, city and pay pickers, then the paged results. */
+/** H4: job search from the Home tab: work type, city (picked, or the device's) and pay pickers, then the paged results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -162,5 +165,28 @@ public class SearchActivityTest {
 		assertEquals("3000-5000/月+五险一金", ((TextView) search.findViewById(R.id.tv_money)).getText().toString());
 
 		assertEquals("402", search(search, "1条搜索结果"));
+	}
+
+	@Test
+	public void relocatingFillsTheCurrentCityWithTheDevicesCity() {
+		LocationClient.setLocation(new BDLocation(33.35, 120.16, "江苏省盐城市亭湖区", "盐城市"));
+		SearchActivity search = openSearch();
+		WorkTypeSelectActivity cities = open(search, R.id.rl_address, WorkTypeSelectActivity.class);
+		View root = cities.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		GridView current = (GridView) cities.findViewById(R.id.gv_first);
+		TextView first = (TextView) current.getChildAt(0).findViewById(R.id.tv);
+		assertEquals("南通市", first.getText().toString());
+
+		current.performItemClick(current.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("盐城市", first.getText().toString());
+		current.performItemClick(current.getChildAt(0), 0, 0);
+		cities.findViewById(R.id.settings_back).performClick();
+		returnResult(cities, search);
+		assertEquals("盐城市", ((TextView) search.findViewById(R.id.tv_address)).getText().toString());
+		LocationClient.setLocation(null);
 	}
 }
