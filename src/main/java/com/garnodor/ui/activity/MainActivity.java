@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.garnodor.chuanwugong.R;
+import com.garnodor.fragments.NewCommunityFragment;
 
 /**
  * 主界面：底部四个标签（首页、知识、发现、我的），各自的fragment放在本activity的FragmentManager里
@@ -54,6 +55,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	/** The fragment behind tab i; null while that tab has none yet. */
 	private Fragment createTabFragment(int i) {
 		switch (i) {
+		case 2:
+			return new NewCommunityFragment();
 		default:
 			return null;
 		}
