@@ -120,6 +120,7 @@ public class NewCommunityFragment extends Fragment implements View.OnClickListen
                         break;
                     case R.id.rb_square:
                         MobclickAgent.onEvent(activity, "DISCONVER_MOMENTS_SKIM");
+                        view_pager.setCurrentItem(1);
                         // Reapplies the stored count. setNewMessageCount only touches the badge
                         // while page 1 is current.
                         setNewMessageCount(newMessageCount);
@@ -129,7 +130,6 @@ public class NewCommunityFragment extends Fragment implements View.OnClickListen
                         // move.
                         animation = new TranslateAnimation(radioButtonWidth / 2 - 10,
                                 radioButtonWidth + radioButtonWidth / 2 - 10, 0, 0);
-                        view_pager.setCurrentItem(1);
                         break;
                 }
                 animation.setFillAfter(true);
