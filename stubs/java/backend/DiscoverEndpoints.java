@@ -16,12 +16,12 @@ import com.google.gson.JsonObject;
  * createTime), likes (sid, type 0 news / 1 post, userid), topic (userid, content, createTime, imgs
  * "url,url"), topic_reply (sid, userid, content, createTime), topic_img (contentType, data bytes as
  * ISO-8859-1 text), message (userId, mobilephone, type 1 reply / 2 exchange, readStatus, fromId,
- * title, content, createTime). Users are read from the account table "user" (id, userName, icon,
+ * title, content, createTime). Users are read from the account table "users" (id, userName, icon,
  * mobilephone, score).
  */
 class DiscoverEndpoints {
 
-	static final String USERS = "user";
+	static final String USERS = "users";
 	/** Points a like, a post and a reply earn. */
 	static final int SCORE = 2;
 

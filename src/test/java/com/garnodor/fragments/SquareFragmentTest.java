@@ -43,8 +43,8 @@ public class SquareFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		store = BackendServer.start(null);
-		row(store, "user", "id", "1", "userName", "老王", "mobilephone", "13800000001");
-		row(store, "user", "id", "2", "userName", "小李", "mobilephone", "13800000002");
+		row(store, "users", "id", "1", "userName", "老王", "mobilephone", "13800000001");
+		row(store, "users", "id", "2", "userName", "小李", "mobilephone", "13800000002");
 		row(store, "topic", "id", "10", "userid", "1", "content", "工地今天放假", "createTime", "2026-12-01 08:00:00",
 				"imgs", "service/getTopicImg.action?id=1,service/getTopicImg.action?id=2");
 		row(store, "topic_reply", "sid", "10", "userid", "2", "content", "真好", "createTime", "2026-12-01 09:00:00");

@@ -28,7 +28,7 @@ public class MessageActivityTest {
 	@Test
 	public void badgeCountsUnreadAndOpeningOneMarksItRead() throws Exception {
 		final Store store = BackendServer.start(null);
-		row(store, "user", "id", "1", "userName", "老王", "mobilephone", "13800000001");
+		row(store, "users", "id", "1", "userName", "老王", "mobilephone", "13800000001");
 		row(store, "topic", "id", "10", "userid", "1", "content", "工地今天放假", "createTime", "2026-12-01 08:00:00");
 		row(store, "message", "userId", "1", "mobilephone", "13800000001", "type", "1", "readStatus", "1", "fromId", "10",
 				"title", "小李回复了你的帖子", "content", "真好", "createTime", "2026-12-01 09:00:00");
