@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.galdeno.dao.DaoMaster;
+import com.galdeno.dao.DaoSession;
+
 /**
  * The app's Application: it extends the web plug-ins' Application class, so their casts of
  * getApplicationContext() stay valid, and keeps the state the screens share.
@@ -20,6 +23,9 @@ public class GlobalApplication extends com.zendetro.jszx.GlobalApplication {
 	private static String workId;
 	private static String workName;
 
+	// the question bank's database session, one per application
+	private DaoSession daoSession;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -34,6 +40,16 @@ public class GlobalApplication extends com.zendetro.jszx.GlobalApplication {
 	public static String getUserId_2() {
 		SharedPreferences sharedPreferences = mInstance.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 		return sharedPreferences.getString("userId", "");
+	}
+
+	/** The one greenDAO session over the app's database, opened on first use. */
+	public static synchronized DaoSession getDaoSession(Context context) {
+		GlobalApplication app = (GlobalApplication) context.getApplicationContext();
+		if (app.daoSession == null) {
+			DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(app, "chuanwugong.db", null);
+			app.daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
+		}
+		return app.daoSession;
 	}
 
 	public static boolean isLogin() {

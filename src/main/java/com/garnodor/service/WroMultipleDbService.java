@@ -3,7 +3,6 @@ package com.garnodor.service;
 import android.content.Context;
 
 import com.garnodor.global.GlobalApplication;
-import com.galdeno.dao.AllTitleDao;
 import com.galdeno.dao.DaoSession;
 import com.galdeno.dao.WroMultiple;
 import com.galdeno.dao.WroMultipleDao;
@@ -75,10 +74,10 @@ public class WroMultipleDbService {
      */
     //（具体一个项目的）查询多选错题列表
     public List<WroMultiple> _queryRecord_Chooses(int subject_id) {
-        // The filter is built from AllTitleDao's SubjectId property while querying WroMultipleDao.
+        // Matches the wrong answers of this subject.
         QueryBuilder<WroMultiple> queryBuilder = wroMultipleDao.queryBuilder();
         //加入where条件
-        queryBuilder.where(AllTitleDao.Properties.SubjectId.eq(subject_id));
+        queryBuilder.where(WroMultipleDao.Properties.SubjectId.eq(subject_id));
         Query<WroMultiple> query = queryBuilder.build();
         List<WroMultiple> list = query.list();
         return list;

@@ -3,7 +3,6 @@ package com.garnodor.service;
 import android.content.Context;
 
 import com.garnodor.global.GlobalApplication;
-import com.galdeno.dao.AllTitleDao;
 import com.galdeno.dao.DaoSession;
 import com.galdeno.dao.WroTopic;
 import com.galdeno.dao.WroTopicDao;
@@ -74,10 +73,10 @@ public class WroSingleDbService {
      */
     //（具体一个项目的）查询已有的单选题列表
     public List<WroTopic> _queryRecord_Chooses(int subject_id) {
-        // Uses AllTitleDao's SubjectId property constant to filter WroTopicDao rows.
+        // Matches the wrong answers of this subject.
         QueryBuilder<WroTopic> queryBuilder = wroTopicDao.queryBuilder();
         //加入where条件
-        queryBuilder.where(AllTitleDao.Properties.SubjectId.eq(subject_id));
+        queryBuilder.where(WroTopicDao.Properties.SubjectId.eq(subject_id));
         Query<WroTopic> query = queryBuilder.build();
         List<WroTopic> list = query.list();
         return list;

@@ -3,7 +3,6 @@ package com.garnodor.service;
 import android.content.Context;
 
 import com.garnodor.global.GlobalApplication;
-import com.galdeno.dao.AllTitleDao;
 import com.galdeno.dao.DaoSession;
 import com.galdeno.dao.WroTureFalse;
 import com.galdeno.dao.WroTureFalseDao;
@@ -54,7 +53,7 @@ public class WroTureFalseDbService {
 	public List<WroTureFalse> _queryRecord_Chooses(int subject_id) {
 		QueryBuilder<WroTureFalse> qb = wrotrueFalseDao.queryBuilder();
 	    Query<WroTureFalse> fqw=qb
-	    		.where(AllTitleDao.Properties.SubjectId.eq(subject_id))
+	    		.where(WroTureFalseDao.Properties.SubjectId.eq(subject_id))
 	    		.build();
 		List<WroTureFalse> list = fqw.list();
 		return list;
