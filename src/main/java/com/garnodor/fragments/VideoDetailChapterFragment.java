@@ -79,7 +79,8 @@ public class VideoDetailChapterFragment extends Fragment
 		view = inflater.inflate(R.layout.video_detail_chapter_fragment, container, false);
 		context = getActivity();
 
-		videoDetailList = videoDetailDbService.loadAllVideoDetailList();
+		// a copy: greenDAO answers an empty table with an immutable list, and initData adds to it
+		videoDetailList = new ArrayList<VideoDetail>(videoDetailDbService.loadAllVideoDetailList());
 
 		list_view = (ListView) view.findViewById(R.id.list_view);
 		adapter = new VideoDetailChapterAdapter(context, list_view_data);
@@ -154,6 +155,11 @@ public class VideoDetailChapterFragment extends Fragment
 				}
 			}
 		});
+		// setID comes before the fragment has a view (WatchVideoActivity sets it at once): load now
+		if (list_view_data.isEmpty() && !"-101".equals(ID))
+		{
+			initData();
+		}
 		return view;
 	}
 
@@ -506,7 +512,11 @@ public class VideoDetailChapterFragment extends Fragment
 		if (!this.ID.equals(ID))
 		{
 			this.ID = ID;
-			initData();
+			// without a view there is no context, list or adapter yet: onCreateView loads then
+			if (view != null)
+			{
+				initData();
+			}
 		}
 		this.ID = ID;
 	}

@@ -376,6 +376,17 @@ public class WatchVideoActivity extends FragmentActivity implements MediaControl
      * 退出并保存视频的最后观看位置及最后观看标记
      */
     private void finishAndSaveVideoStatus() {
+        // The chapter page stores this course's records after onCreate (the first visit's too) and
+        // resets their positions: save those records, with the positions read at onCreate.
+        List<VideoDetail> savedList = videoDetailDbService.loadAllVideoDetailList();
+        for (VideoDetail saved : savedList) {
+            for (VideoDetail detail : videoDetailList) {
+                if (saved.getId().equals(detail.getId())) {
+                    saved.setLastViewPosition(detail.getLastViewPosition());
+                }
+            }
+        }
+        videoDetailList = savedList;
         // Nothing is written when no chapter has reported a file key yet; the activity still
         // finishes.
         if (videoDetailList != null && videoDetailList.size() > 0 && currentFileKey != null) {
