@@ -33,7 +33,9 @@ public class NewsFragmentTest {
 	public void setUp() throws Exception {
 		store = BackendServer.start(null);
 		row(store, "news", "newsTitle", "旧闻", "newsContent", "去年的事", "createTime", "2026-01-01 08:00:00", "newsSupport", "0");
-		row(store, "news", "newsTitle", "新闻", "newsContent", "今天的事", "createTime", "2026-12-01 08:00:00", "newsSupport", "3");
+		row(store, "news", "id", "20", "newsTitle", "新闻", "newsContent", "今天的事", "createTime", "2026-12-01 08:00:00", "newsSupport", "3");
+		row(store, "users", "id", "5", "userName", "老王");
+		row(store, "news_comment", "newsId", "20", "userId", "5", "replayContent", "说得好", "parentId", "", "createTime", "2026-12-01 09:00:00");
 	}
 
 	private NewsDetailActivity openNewest() {
@@ -58,6 +60,15 @@ public class NewsFragmentTest {
 		final NewsDetailActivity detail = openNewest();
 		final TextView like = (TextView) detail.findViewById(R.id.tv_like);
 		assertEquals("新闻", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		final ListView comments = (ListView) detail.findViewById(R.id.list_view);
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return comments.getAdapter().getCount() == 1;
+			}
+		});
+		View comment = comments.getAdapter().getView(0, null, comments);
+		assertEquals("老王", ((TextView) comment.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("说得好", ((TextView) comment.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("喜欢 3", like.getText().toString());
 		like.performClick();
 		Wait.until(new Wait.Condition() {
