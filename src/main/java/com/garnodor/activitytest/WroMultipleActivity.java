@@ -83,7 +83,7 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
         // The limit is kept as a string and parsed in save_false. Its default of "" makes
         // Integer.valueOf throw there if the preference was never written.
         sharepre_numer = sharedPreference_version.getString(
-                "wro_selectnumber", "");
+                "wro_selectnumber", "1");
 
         // Throws if the "worktype_id" extra is missing or not numeric.
         worktype_id = Integer.valueOf(getIntent().getStringExtra("worktype_id"));
@@ -269,7 +269,7 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
                 break;
             case R.id.answer_to_see:
                 menuWindow = new AnswerSeePopWindow(WroMultipleActivity.this, itemclicklistener, answer_list);
-                menuWindow.showAtLocation(WroMultipleActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
+                menuWindow.showAtLocation((View) WroMultipleActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
                 break;
             case R.id.tv_previous_question:
                 if (mCurrentViewID > 0) {
@@ -288,7 +288,7 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
                     if (!isCommit) {
                         isCommit = true;
                         menuWindow = new AnswerSeePopWindow(WroMultipleActivity.this, itemclicklistener, answer_list);
-                        menuWindow.showAtLocation(WroMultipleActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
+                        menuWindow.showAtLocation((View) WroMultipleActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
                         save_false();
                     } else {
                         UiTools.showToast(context, "不可重复交卷");

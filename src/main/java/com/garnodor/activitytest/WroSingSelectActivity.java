@@ -62,7 +62,7 @@ public class WroSingSelectActivity extends Activity implements
 		EventBus.getDefault().register(this);
 		// 配置
 		sharedPreference_version = this.getSharedPreferences("all_version", 0);
-		sharepre_numer = sharedPreference_version.getString("wro_selectnumber","");
+		sharepre_numer = sharedPreference_version.getString("wro_selectnumber","1");
 		worktype_id = Integer.valueOf(getIntent().getStringExtra("worktype_id"));
 		wroSingleDbService = WroSingleDbService.getInstance(this);
 		// Both the count and the list come from the same query. wor_number is the page count used
@@ -193,7 +193,7 @@ public class WroSingSelectActivity extends Activity implements
 		case R.id.answer_to_see:
 			// A new sheet is built each time, so it always reflects the current answer_list.
 			menuWindow = new AnswerSeePopWindow(this, itemclicklistener,answer_list);
-			menuWindow.showAtLocation(this.findViewById(R.id.answer_to_see),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.answer_to_see),
 					Gravity.CENTER, 0, 0);
 			break;
 		case R.id.tv_previous_question:
@@ -214,7 +214,7 @@ public class WroSingSelectActivity extends Activity implements
 				if (!isCommit) {
 					isCommit = true;
 					menuWindow = new AnswerSeePopWindow(this, itemclicklistener,answer_list);
-					menuWindow.showAtLocation(this.findViewById(R.id.answer_to_see),Gravity.CENTER, 0, 0);
+					menuWindow.showAtLocation((View) this.findViewById(R.id.answer_to_see),Gravity.CENTER, 0, 0);
 					// The answer sheet is shown first and the wrong answers are saved right after.
 					// The saving does not wait for the sheet to close.
 					save_false();

@@ -66,7 +66,7 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 		EventBus.getDefault().register(this); 
 		//获取版本的配置信息
         sharedPreference_version = this.getSharedPreferences("all_version", MODE_PRIVATE);
-        sharepre_numer = sharedPreference_version.getString("wro_selectnumber", "");
+        sharepre_numer = sharedPreference_version.getString("wro_selectnumber", "1");
         // Integer.valueOf throws NumberFormatException when the "worktype_id" extra is absent or
         // not numeric, so the screen cannot open without it.
         worktype_id=Integer.valueOf(getIntent().getStringExtra("worktype_id"));
@@ -213,7 +213,7 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 		case R.id.answer_to_see:
 			menuWindow = new AnswerSeePopWindow(this, itemclicklistener,answer_list);
 			// 显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+			menuWindow.showAtLocation((View) this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.tv_previous_question: // 上一题
 			// Stepping back stops at index 0.
@@ -229,7 +229,7 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 				if(!isCommit){
 					isCommit=true;
 					menuWindow = new AnswerSeePopWindow(this, itemclicklistener,answer_list);
-					menuWindow.showAtLocation(this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+					menuWindow.showAtLocation((View) this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 					save_false();
 				}else{
 					UiTools.showToast(this, "不可重复交卷");

@@ -200,7 +200,7 @@ public class MultiplechoiceActivity extends Activity implements OnClickListener 
 		case R.id.answer_to_see:
 			menuWindow = new AnswerSeePopWindow(this, itemclicklistener, answer_list);
 
-			menuWindow.showAtLocation(MultiplechoiceActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
+			menuWindow.showAtLocation((View) MultiplechoiceActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
 
 			break;
 		case R.id.tv_previous_question:
@@ -218,7 +218,7 @@ public class MultiplechoiceActivity extends Activity implements OnClickListener 
 					isCommit = true;
 					menuWindow = new AnswerSeePopWindow(this, itemclicklistener, answer_list);
 
-					menuWindow.showAtLocation(MultiplechoiceActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0,
+					menuWindow.showAtLocation((View) MultiplechoiceActivity.this.findViewById(R.id.answer_to_see), Gravity.CENTER, 0,
 							0);
 					save_false();
 				} else {

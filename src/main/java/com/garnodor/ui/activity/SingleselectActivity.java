@@ -219,7 +219,7 @@ public class SingleselectActivity extends Activity implements View.OnClickListen
 			// question through itemclicklistener.
 			case R.id.answer_to_see:
 				menuWindow = new AnswerSeePopWindow(this, itemclicklistener, answer_list);
-				menuWindow.showAtLocation(findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
 				break;
 			case R.id.tv_previous_question:
 				if (mCurrentViewID > 0) {
@@ -239,7 +239,7 @@ public class SingleselectActivity extends Activity implements View.OnClickListen
 					if (!isCommit) {
 						isCommit = true;
 						menuWindow = new AnswerSeePopWindow(SingleselectActivity.this, itemclicklistener, answer_list);
-						menuWindow.showAtLocation(findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
+						menuWindow.showAtLocation((View) findViewById(R.id.answer_to_see), Gravity.CENTER, 0, 0);
 						save_false();
 						return;
 					}

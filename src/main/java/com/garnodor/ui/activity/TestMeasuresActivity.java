@@ -283,7 +283,7 @@ public class TestMeasuresActivity extends Activity implements OnClickListener {
             case R.id.answer_to_see:
                 menuWindow = new AnswerSeePopWindow(this, itemclicklistener, answer_list);
                 // 显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.answer_to_see),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.answer_to_see),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.tv_previous_question:
@@ -308,7 +308,7 @@ public class TestMeasuresActivity extends Activity implements OnClickListener {
                             isCommit = true;
                         menuWindow = new AnswerSeePopWindow(this, itemclicklistener, answer_list);
                         // 显示窗口
-                        menuWindow.showAtLocation(this.findViewById(R.id.answer_to_see),
+                        menuWindow.showAtLocation((View) this.findViewById(R.id.answer_to_see),
                                 Gravity.CENTER, 0, 0);
                             save_wro();
                     } else {

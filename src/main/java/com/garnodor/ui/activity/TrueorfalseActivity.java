@@ -241,7 +241,7 @@ public class TrueorfalseActivity extends Activity implements OnClickListener {
 			menuWindow = new AnswerSeePopWindow(TrueorfalseActivity.this, itemclicklistener,
 					answer_list);
 			// 显示窗口
-			menuWindow.showAtLocation(TrueorfalseActivity.this.findViewById(R.id.answer_to_see),
+			menuWindow.showAtLocation((View) TrueorfalseActivity.this.findViewById(R.id.answer_to_see),
 					Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		
@@ -268,7 +268,7 @@ public class TrueorfalseActivity extends Activity implements OnClickListener {
 						menuWindow = new AnswerSeePopWindow(TrueorfalseActivity.this, itemclicklistener,
 								answer_list);
 						// 显示窗口
-						menuWindow.showAtLocation(TrueorfalseActivity.this.findViewById(R.id.answer_to_see),
+						menuWindow.showAtLocation((View) TrueorfalseActivity.this.findViewById(R.id.answer_to_see),
 								Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 						save_false();
 					}else {

@@ -46,8 +46,8 @@ public class WrongQuestionActivity extends Activity  implements View.OnClickList
 		setContentView(R.layout.wrong_quelayout);
 		UiTools.setWindow(this);
 		sharedPreference_version = getSharedPreferences("all_version", MODE_PRIVATE);  
-		// Stored as a string from "1" to "5"; an empty default makes parsing it throw.
-		sharepre_numer=sharedPreference_version.getString("wro_selectnumber", "");
+		// Stored as a string from "1" to "5"; unset, it is "1", the spinner's first choice.
+		sharepre_numer=sharedPreference_version.getString("wro_selectnumber", "1");
 		editor=sharedPreference_version.edit();
 		// Throws if the extra is missing or not a number.
 		worktype_id=Integer.valueOf(getIntent().getStringExtra("worktype_id"));
