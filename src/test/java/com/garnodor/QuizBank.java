@@ -63,6 +63,16 @@ public class QuizBank {
 		return Robolectric.buildActivity(target, next).setup().get();
 	}
 
+	/** Taps a view and starts the screen that the tap opened. */
+	public static <T extends Activity> T openFrom(Activity from, int viewId, Class<T> target) {
+		from.findViewById(viewId).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (!next.getComponent().getClassName().equals(target.getName())) {
+			fail("opened " + next.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(target, next).setup().get();
+	}
+
 	/** Starts a screen with the String extras its opener puts. */
 	public static <T extends Activity> T start(Class<T> c, String... extras) {
 		Intent intent = new Intent();

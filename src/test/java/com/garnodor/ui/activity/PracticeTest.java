@@ -15,6 +15,7 @@ import com.garnodor.service.AllTitleDbService;
 import com.garnodor.service.WroMultipleDbService;
 import com.garnodor.service.WroSingleDbService;
 import com.garnodor.service.WroTureFalseDbService;
+import com.galdeno.dao.WroTureFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,17 @@ public class PracticeTest {
 		answer(quiz, R.id.lltwo, R.id.llone);
 		assertEquals(1, WroTureFalseDbService.getInstance(quiz)._queryRecord_Chooses(7).size());
 		assertEquals("第一题", WroTureFalseDbService.getInstance(quiz)._queryRecord_Chooses(7).get(0).getContent());
+	}
+
+	@Test
+	public void aWrongAnswerAlreadyInTheBookIsNotSavedTwice() {
+		bank(3, "1", "0");
+		WroTureFalseDbService.getInstance(RuntimeEnvironment.getApplication()).saveWroTureFalseList(
+				new WroTureFalse(null, "第一题", null, null, "0", 7, 3, null, null, null, null, "1", "0", null, null, null));
+		Activity list = start(SubjectCategoriesActivity.class, "type_id", "3", "worktype_id", "7");
+		Activity quiz = openRow(list, R.id.subjectcategories_listview, 0, TrueorfalseActivity.class);
+		answer(quiz, R.id.lltwo, R.id.lltwo);
+		assertEquals(2, WroTureFalseDbService.getInstance(quiz)._queryRecord_Chooses(7).size());
 	}
 
 	@Test
