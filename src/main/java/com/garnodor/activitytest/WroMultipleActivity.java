@@ -80,8 +80,8 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
 
         sharedPreference_version = getSharedPreferences("all_version",
                 MODE_PRIVATE);
-        // The limit is kept as a string and parsed in save_false. Its default of "" makes
-        // Integer.valueOf throw there if the preference was never written.
+        // The limit is kept as a string and parsed in save_false; unset, it is "1", the first
+        // choice WrongQuestionActivity shows.
         sharepre_numer = sharedPreference_version.getString(
                 "wro_selectnumber", "1");
 
