@@ -28,8 +28,9 @@ public class AttendanceMianActivity extends FragmentActivity implements RadioGro
 		findViewById(R.id.work_back).setOnClickListener(this);
 		findViewById(R.id.attendance_setting).setOnClickListener(this);
 		rg_attendance_tabs = (RadioGroup) findViewById(R.id.rg_attendance_tabs);
-		rg_attendance_tabs.setOnCheckedChangeListener(this);
 		rg_attendance_tabs.check(R.id.rb_attendance_sign);
+		rg_attendance_tabs.setOnCheckedChangeListener(this);
+		onCheckedChanged(rg_attendance_tabs, R.id.rb_attendance_sign);
 	}
 
 	@Override
