@@ -49,7 +49,7 @@ public class LookingActivity extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				loadProgressbarPopWindow.showAtLocation(getActivity()
+				loadProgressbarPopWindow.showAtLocation((View) getActivity()
 						.findViewById(R.id.qr_show), Gravity.CENTER, 0, 0);
 			}
 		});

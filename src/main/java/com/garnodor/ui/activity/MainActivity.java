@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.garnodor.chuanwugong.R;
 import com.garnodor.fragments.HomeFragment;
+import com.garnodor.fragments.NewKnowledgeFragment;
 
 /**
  * 主界面：底部四个标签（首页、知识、发现、我的），各自的fragment放在本activity的FragmentManager里
@@ -57,6 +58,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		switch (i) {
 		case 0:
 			return new HomeFragment();
+		case 1:
+			return new NewKnowledgeFragment();
 		default:
 			return null;
 		}
