@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.garnodor.chuanwugong.R;
 import com.garnodor.fragments.HomeFragment;
+import com.garnodor.fragments.MineFragment;
 import com.garnodor.fragments.NewCommunityFragment;
 import com.garnodor.fragments.NewKnowledgeFragment;
 
@@ -63,6 +64,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			return new NewKnowledgeFragment();
 		case 2:
 			return new NewCommunityFragment();
+		case 3:
+			return new MineFragment();
 		default:
 			return null;
 		}
