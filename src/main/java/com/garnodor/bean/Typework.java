@@ -7,6 +7,6 @@ import com.orm.SugarRecord;
  * 
  * 
  */
-public class Typework extends SugarRecord<Typework> {
+public class Typework extends SugarRecord {
 
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.garnodor.chuanwugong.R;
+import com.orm.SugarContext;
+
 /**
  * The app's Application: it extends the web plug-ins' Application class, so their casts of
  * getApplicationContext() stay valid, and keeps the state the screens share.
@@ -24,6 +27,29 @@ public class GlobalApplication extends com.zendetro.jszx.GlobalApplication {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		SugarContext.init(this);
+		// the layout, view, sound and colour ids that WebPageActivity and the scanner look up by name
+		resourceMap.put("webpage", R.layout.webpage);
+		resourceMap.put("webpage_webview", R.id.webpage_webview);
+		resourceMap.put("webpage_btn", R.id.webpage_btn);
+		resourceMap.put("webpage_title", R.id.webpage_title);
+		resourceMap.put("pre_btn", R.id.pre_btn);
+		resourceMap.put("next_btn", R.id.next_btn);
+		resourceMap.put("refresh_btn", R.id.refresh_btn);
+		resourceMap.put("zoom_btn", R.id.zoom_btn);
+		resourceMap.put("narrow_btn", R.id.narrow_btn);
+		resourceMap.put("webpage_pb", R.id.webpage_pb);
+		resourceMap.put("toollayout", R.id.toollayout);
+		resourceMap.put("headerlayout", R.id.headerlayout);
+		resourceMap.put("code_main", R.layout.code_main);
+		resourceMap.put("preview_view", R.id.preview_view);
+		resourceMap.put("viewfinder_view", R.id.viewfinder_view);
+		resourceMap.put("beep", R.raw.beep);
+		resourceMap.put("viewfinder_mask", R.color.coral);
+		resourceMap.put("result_view", R.color.lavenderblush);
+		resourceMap.put("viewfinder_frame", R.color.lightsalmon);
+		resourceMap.put("viewfinder_laser", R.color.darkorange);
+		resourceMap.put("possible_result_points", R.color.snow);
 	}
 
 	public static Context getmInstance() {
