@@ -440,7 +440,7 @@ public class VideoDetailChapterFragment extends Fragment
 
 		// Must match the folder and name that serachFile scans, or a finished download will show
 		// as not downloaded on the next load.
-		request.setDestinationInExternalPublicDir("iOrange/video", entity.getFileKey() + ".mp4");
+		request.setDestinationUri(Uri.fromFile(new File("/mnt/sdcard/iOrange/video/" + entity.getFileKey() + ".mp4")));
 		long reference = downloadManager.enqueue(request);
 		listener(entity, reference, view);
 	}

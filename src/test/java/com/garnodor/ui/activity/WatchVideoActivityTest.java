@@ -12,16 +12,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnodor.Wait;
 import com.garnodor.chuanwugong.R;
+import com.garnodor.fragments.VideoDetailChapterFragment;
+import com.garnodor.fragments.VideoDetailCommentFragment;
+import com.garnodor.fragments.VideoDetailInfoFragment;
 import com.garnodor.service.VideoDetailDbService;
 import com.garnodor.wieget.VideoView;
 import com.galdeno.dao.VideoDetail;
@@ -59,14 +68,18 @@ public class WatchVideoActivityTest {
 				.commit();
 	}
 
-	/** Opens the screen as the course list does, and waits until the chapter page has its rows. */
-	static WatchVideoActivity open(String id) {
+	/** Opens the screen as the course list (NewVideoListFragment) does. */
+	static WatchVideoActivity start(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchVideoActivity.class);
 		intent.putExtra("ID", id);
 		intent.putExtra("description", "船体结构入门课程");
 		intent.putExtra("title", "船体结构");
-		ActivityController<WatchVideoActivity> controller = Robolectric.buildActivity(WatchVideoActivity.class, intent);
-		final WatchVideoActivity activity = controller.setup().get();
+		return Robolectric.buildActivity(WatchVideoActivity.class, intent).setup().get();
+	}
+
+	/** Opens the screen and waits until the chapter page shows its rows. */
+	static WatchVideoActivity open(String id) {
+		final WatchVideoActivity activity = start(id);
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
 				ListView list = chapterList(activity);
@@ -76,8 +89,17 @@ public class WatchVideoActivityTest {
 		return activity;
 	}
 
+	static Fragment page(WatchVideoActivity activity, Class<?> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	static ListView chapterList(WatchVideoActivity activity) {
-		View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+		View page = page(activity, VideoDetailChapterFragment.class).getView();
 		return page == null ? null : (ListView) page.findViewById(R.id.list_view);
 	}
 
@@ -125,6 +147,104 @@ public class WatchVideoActivityTest {
 		waitForVideo(video2, "k2");
 		assertEquals(5000, video2.getCurrentPosition());
 		assertEquals(View.VISIBLE, chapterList(again).getChildAt(2).findViewById(R.id.tv_last_view).getVisibility());
+	}
+
+	@Test
+	public void courseWithoutChaptersSaysSo() {
+		start("8");
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return "暂无视频".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void downloadASection() {
+		final WatchVideoActivity activity = open("7");
+		chapterList(activity).getChildAt(1).findViewById(R.id.ll_status_frame).performClick();
+		final ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return downloads.getRequestCount() == 1;
+			}
+		});
+		DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor queued = manager.query(new DownloadManager.Query());
+		queued.moveToFirst();
+		long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+		assertEquals("http://app.service-host.example/service/videoFile.action?fileKey=k1",
+				queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				ImageView icon = (ImageView) chapterList(activity).getChildAt(1).findViewById(R.id.img_status_icon);
+				return "下载完成！".equals(ShadowToast.getTextOfLatestToast())
+						&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.video_detail_delete_video;
+			}
+		});
+	}
+
+	static ListView commentList(WatchVideoActivity activity) {
+		return (ListView) page(activity, VideoDetailCommentFragment.class).getView().findViewById(R.id.list_view);
+	}
+
+	@Test
+	public void commentsShowAndAReplyIsAdded() {
+		WatchVideoActivity activity = open("7");
+		activity.findViewById(R.id.radio_btn_01).performClick();
+		final ListView list = commentList(activity);
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return list.getChildCount() > 0;
+			}
+		});
+		assertEquals("李工", text(list.getChildAt(0), R.id.tv_name));
+		assertEquals("讲得清楚", text(list.getChildAt(0), R.id.tv_content));
+
+		// tapping a comment starts a reply to its writer
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		EditText input = (EditText) activity.findViewById(R.id.et_comment_content);
+		assertEquals("回复 李工 :", input.getText().toString());
+		input.append("谢谢");
+		activity.findViewById(R.id.tv_comment).performClick();
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return list.getCount() == 2 && "张师傅".equals(text(list.getChildAt(0), R.id.tv_name));
+			}
+		});
+		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("回复 李工：谢谢", text(list.getChildAt(0), R.id.tv_content));
+		assertEquals("", input.getText().toString());
+		JsonObject reply = store.rows("videoReplies").get(1);
+		assertEquals("1", reply.get("userId").getAsString());
+		assertEquals("1", reply.get("type").getAsString());
+		assertEquals("2", reply.get("toUserId").getAsString());
+		assertEquals("谢谢", reply.get("content").getAsString());
+	}
+
+	@Test
+	public void emptyCommentIsRefused() {
+		WatchVideoActivity activity = open("7");
+		activity.findViewById(R.id.radio_btn_01).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.tv_comment).performClick();
+		assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store.rows("videoReplies").size());
+	}
+
+	@Test
+	public void infoShowsTheCourseText() {
+		final WatchVideoActivity activity = open("7");
+		activity.findViewById(R.id.radio_btn_02).performClick();
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				Fragment info = page(activity, VideoDetailInfoFragment.class);
+				return info != null && info.getView() != null;
+			}
+		});
+		View info = page(activity, VideoDetailInfoFragment.class).getView();
+		assertEquals("船体结构入门课程", text(info, R.id.tv_content));
 	}
 
 	static String text(View row, int id) {
