@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.garnodor.chuanwugong.R;
 import com.orm.SugarContext;
+import com.galdeno.dao.DaoMaster;
+import com.galdeno.dao.DaoSession;
 
 /**
  * The app's Application: it extends the web plug-ins' Application class, so their casts of
@@ -22,6 +24,9 @@ public class GlobalApplication extends com.zendetro.jszx.GlobalApplication {
 	private static String moneyName;
 	private static String workId;
 	private static String workName;
+
+	// the question bank's database session, one per application
+	private DaoSession daoSession;
 
 	@Override
 	public void onCreate() {
@@ -60,6 +65,16 @@ public class GlobalApplication extends com.zendetro.jszx.GlobalApplication {
 	public static String getUserId_2() {
 		SharedPreferences sharedPreferences = mInstance.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 		return sharedPreferences.getString("userId", "");
+	}
+
+	/** The one greenDAO session over the app's database, opened on first use. */
+	public static synchronized DaoSession getDaoSession(Context context) {
+		GlobalApplication app = (GlobalApplication) context.getApplicationContext();
+		if (app.daoSession == null) {
+			DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(app, "chuanwugong.db", null);
+			app.daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
+		}
+		return app.daoSession;
 	}
 
 	public static boolean isLogin() {
