@@ -49,7 +49,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				}
 			}
 		}
-		transaction.commit();
+		transaction.commitNow();
 	}
 
 	/** The fragment behind tab i; null while that tab has none yet. */
