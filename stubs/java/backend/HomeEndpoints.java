@@ -55,10 +55,10 @@ class HomeEndpoints {
 				return reply;
 			}
 		};
-		register(server, "/service/getJobList.action", jobList);
+		server.register("/service/getJobList.action", jobList);
 
 		// 职位详情和它的评论
-		register(server, "/service/getJobDetail.action", new Endpoint() {
+		server.register("/service/getJobDetail.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
 				JsonObject job = store.find("jobs", "id", req.param("id"));
@@ -80,15 +80,15 @@ class HomeEndpoints {
 			}
 		});
 
-		register(server, "/jsp/sysimg/getList.action", list("banners", "id", "imgPath", "pathType", "title", "url", "isShare"));
-		register(server, "/jsp/notice/getList.action", list("notices", "id", "content"));
-		register(server, "/jsp/station/getList.action", list("stations", "id", "stationName"));
+		server.register("/jsp/sysimg/getList.action", list("banners", "id", "imgPath", "pathType", "title", "url", "isShare"));
+		server.register("/jsp/notice/getList.action", list("notices", "id", "content"));
+		server.register("/jsp/station/getList.action", list("stations", "id", "stationName"));
 
 		// 工种：isHot为"1"的进热门工种
-		register(server, "/service/getStationList.action", list("stations", "id", "stationName", "isHot"));
+		server.register("/service/getStationList.action", list("stations", "id", "stationName", "isHot"));
 
 		// 城市：isHot=1时只给热门城市
-		register(server, "/service/getCityList.action", new Endpoint() {
+		server.register("/service/getCityList.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
 				JsonArray array = new JsonArray();
@@ -104,7 +104,7 @@ class HomeEndpoints {
 		});
 
 		// 字典：Wages_Code 工资，Welfare_Code 福利
-		register(server, "/service/getSdict.action", new Endpoint() {
+		server.register("/service/getSdict.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
 				JsonArray array = new JsonArray();
@@ -118,7 +118,7 @@ class HomeEndpoints {
 		});
 
 		// 职位问问：按职位分页，最新的在前
-		register(server, "/jsp/consultation/getList.action", new Endpoint() {
+		server.register("/jsp/consultation/getList.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
 				List<JsonObject> asks = store.findAll("consultations", "jobId", req.param("jobId"));
@@ -138,7 +138,7 @@ class HomeEndpoints {
 			}
 		});
 
-		register(server, "/jsp/consultation/sendConsultion.action", new Endpoint() {
+		server.register("/jsp/consultation/sendConsultion.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
 				if (store.find("users", "id", req.param("userId")) == null) {
@@ -161,7 +161,7 @@ class HomeEndpoints {
 		});
 
 		// 兑奖：兑换码须是未用过的已存兑换码
-		register(server, "/activity/exchangeWin.action", new Endpoint() {
+		server.register("/activity/exchangeWin.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
 				JsonObject prize = store.find("prizeCodes", "code", req.param("code"));
@@ -185,7 +185,7 @@ class HomeEndpoints {
 		});
 
 		// 积分明细：本人的积分记录，最新的在前
-		register(server, "/service/getScoreRecord.action", new Endpoint() {
+		server.register("/service/getScoreRecord.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
 				List<JsonObject> records = store.findAll("scoreRecords", "userId", req.param("userId"));
@@ -206,15 +206,6 @@ class HomeEndpoints {
 				return reply;
 			}
 		});
-	}
-
-	/**
-	 * Registers a path, and the form it reaches the server in when the app's URL has a doubled slash
-	 * ("http://host//service/x.action" arrives as "//service/x.action").
-	 */
-	private static void register(BackendServer server, String path, Endpoint endpoint) {
-		server.register(path, endpoint);
-		server.register("/" + path, endpoint);
 	}
 
 	/** Whether a job passes the list's filters: flag, work type, city, search text, pay and welfare. */
