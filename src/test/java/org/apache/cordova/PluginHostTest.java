@@ -61,9 +61,17 @@ public class PluginHostTest {
 		}
 
 		public void sendPluginResult(PluginResult result, String callbackId) {
+			System.out.println(callbackId + " later -> " + result);
 			sent.add(result);
 		}
 	};
+
+	/** The host's call: the page's action and arguments to the plug-in; prints its answer. */
+	private static PluginResult call(Plugin plugin, String action, JSONArray args, String callbackId) {
+		PluginResult result = plugin.execute(action, args, callbackId);
+		System.out.println(plugin.getClass().getSimpleName() + " " + action + " " + args + " -> " + result);
+		return result;
+	}
 
 	@Before
 	public void setUp() {
@@ -80,17 +88,17 @@ public class PluginHostTest {
 		shadowOf((TelephonyManager) activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46003");
 		Plugin plugin = new NetworkTypeManager();
 		plugin.setContext(host);
-		PluginResult r = plugin.execute("checkNetWifi", new JSONArray(), "cb1");
+		PluginResult r = call(plugin, "checkNetWifi", new JSONArray(), "cb1");
 		assertEquals(PluginResult.Status.OK, r.getStatus());
 		assertEquals("wifi", r.getMessage());
-		assertEquals("3", plugin.execute("getMobileType", new JSONArray(), "cb2").getMessage());
+		assertEquals("3", call(plugin, "getMobileType", new JSONArray(), "cb2").getMessage());
 	}
 
 	@Test
 	public void browserOpensThePageInWebPageActivity() throws Exception {
 		Plugin plugin = new BrowserManager();
 		plugin.setContext(host);
-		PluginResult r = plugin.execute("openBrowser",
+		PluginResult r = call(plugin, "openBrowser",
 				new JSONArray("[\"http://app.service.example/notice.html\",\"公告\",true,120]"), "cb3");
 		assertEquals(PluginResult.Status.OK, r.getStatus());
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -100,7 +108,7 @@ public class PluginHostTest {
 		assertEquals("公告", ((TextView) page.findViewById(R.id.webpage_title)).getText().toString());
 		assertEquals("http://app.service.example/notice.html",
 				shadowOf((WebView) page.findViewById(R.id.webpage_webview)).getLastLoadedUrl());
-		assertEquals(PluginResult.Status.ERROR, plugin.execute("openBrowser", new JSONArray(), "cb4").getStatus());
+		assertEquals(PluginResult.Status.ERROR, call(plugin, "openBrowser", new JSONArray(), "cb4").getStatus());
 	}
 
 	@Test
@@ -112,13 +120,13 @@ public class PluginHostTest {
 		out.close();
 		Plugin plugin = new PictureFileManager();
 		plugin.setContext(host);
-		PluginResult r = plugin.execute("compressBySize",
+		PluginResult r = call(plugin, "compressBySize",
 				new JSONArray().put(src.getPath()).put(dest.getPath()).put(100).put(100), "cb5");
 		assertEquals(PluginResult.Status.OK, r.getStatus());
 		assertEquals("true", r.getMessage());
 		assertTrue(BitmapFactory.decodeFile(dest.getPath()).getWidth() <= 100);
 		// already small enough: nothing written, ERROR
-		r = plugin.execute("compressBySize", new JSONArray().put(src.getPath()).put(dest.getPath()).put(800).put(800), "cb6");
+		r = call(plugin, "compressBySize", new JSONArray().put(src.getPath()).put(dest.getPath()).put(800).put(800), "cb6");
 		assertEquals(PluginResult.Status.ERROR, r.getStatus());
 	}
 
@@ -126,7 +134,7 @@ public class PluginHostTest {
 	public void scanReturnsTheDecodedTextLater() throws Exception {
 		Plugin plugin = new ZebraScaner();
 		plugin.setContext(host);
-		PluginResult r = plugin.execute("scanZebra", new JSONArray(), "cb7");
+		PluginResult r = call(plugin, "scanZebra", new JSONArray(), "cb7");
 		assertEquals(PluginResult.Status.NO_RESULT, r.getStatus());
 		assertTrue(r.getKeepCallback());
 		assertEquals(ZebraCaptureActivity.class.getName(), startedForResult.getComponent().getClassName());
