@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.garnodor.chuanwugong.R;
+import com.garnodor.fragments.HomeFragment;
 import com.garnodor.fragments.NewCommunityFragment;
 
 /**
@@ -49,12 +50,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				}
 			}
 		}
-		transaction.commit();
+		transaction.commitNow();
 	}
 
 	/** The fragment behind tab i; null while that tab has none yet. */
 	private Fragment createTabFragment(int i) {
 		switch (i) {
+		case 0:
+			return new HomeFragment();
 		case 2:
 			return new NewCommunityFragment();
 		default:
