@@ -3,6 +3,7 @@ package com.garnodor.ui.activity;
 import static com.garnodor.QuizBank.page;
 import static com.garnodor.QuizBank.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,8 @@ public class ExamTest {
 		main.findViewById(R.id.exam_start).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		Activity exam = Robolectric.buildActivity(TestMeasuresActivity.class, next).setup().get();
+		String first = ((TextView) page(exam, 1).findViewById(R.id.tvQuestion)).getText().toString();
+		assertTrue(first, first.matches("1、判断\\d+"));
 		// every third question answered wrong (then moved on by hand), the others right (moves on by itself)
 		for (int n = 1; n <= 90; n++) {
 			if (n % 3 == 1) {
