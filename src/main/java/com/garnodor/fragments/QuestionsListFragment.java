@@ -92,10 +92,11 @@ public class QuestionsListFragment extends Fragment {
 		// The list is shown from the local database first; update() below may then replace it from
 		// the server.
 		workInstance = WorkTypeDbService.getInstance(getActivity());
-		worktype_list = workInstance.loadAllWorktypeList();
+		// a copy: greenDAO answers an empty table with an immutable list, which getworktype() refills
+		worktype_list = new ArrayList<Worktype>(workInstance.loadAllWorktypeList());
 		for (Worktype workType : worktype_list) {
 			// The download flag is true only when at least one cached question exists for that id.
-			if (allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(workType.getId() + "")).size() > 0) {
+			if (allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(workType.getWorktype_id() + "")).size() > 0) {
 				workType.setDownload(true);
 			} else {
 				workType.setDownload(false);
