@@ -50,6 +50,6 @@ public class TestMainActivity extends FragmentActivity implements RadioGroup.OnC
 				transaction.add(R.id.fl_test_content, fragment, tag);
 			}
 		}
-		transaction.commit();
+		transaction.commitNow();
 	}
 }
