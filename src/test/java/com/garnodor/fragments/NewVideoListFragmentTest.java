@@ -7,6 +7,8 @@ import static com.garnodor.Knowledge.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garnodor.Wait;
@@ -33,7 +35,11 @@ public class NewVideoListFragmentTest {
 				"updateStatus", "更新至第3集"));
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit().putString("userId", "1")
 				.commit();
-		final ListView list = (ListView) openPage(NewVideoListFragment.class).getView().findViewById(R.id.list_view);
+		NewVideoListFragment courses = openPage(NewVideoListFragment.class);
+		View knowledge = courses.getParentFragment().getView();
+		knowledge.findViewById(R.id.radio_btn_2).performClick();
+		assertEquals(1, ((ViewPager) knowledge.findViewById(R.id.view_pager)).getCurrentItem());
+		final ListView list = (ListView) courses.getView().findViewById(R.id.list_view);
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
 				return list.getCount() - list.getFooterViewsCount() == 2;
