@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,10 @@ import com.garnodor.ui.activity.*;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +49,18 @@ import backend.Store;
 /** The Mine tab: user info and check-in (M1), its rows (M2, M3, M6-M8), the points mall (M4), free call (M5). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+
+	/** Home, behind tab 0, queues a one-second AsyncTask on the shared serial executor: let the queue run out. */
+	@After
+	public void drainAsyncTasks() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await(30, TimeUnit.SECONDS);
+	}
 
 	private Store store;
 	private JsonObject user;

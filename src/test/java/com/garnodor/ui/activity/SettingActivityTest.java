@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,10 @@ import com.garnodor.Wait;
 import com.garnodor.chuanwugong.R;
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,18 @@ import backend.Store;
 /** M9: settings from the Mine tab: change password, version, about, feedback, log out and back to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+	/** Home, behind tab 0, queues a one-second AsyncTask on the shared serial executor: let the queue run out. */
+	@After
+	public void drainAsyncTasks() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await(30, TimeUnit.SECONDS);
+	}
 
 	private static Intent opened(final Activity a, View v) {
 		while (shadowOf(a).getNextStartedActivity() != null) {
