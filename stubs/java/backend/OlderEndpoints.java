@@ -1,10 +1,45 @@
 package backend;
 
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 /**
  * The backend stand-in's endpoints that only the older-version screens call.
+ *
+ * Tables: photos {id, phototitle, photocontent, photolog, praise, nopraise} (life anecdotes).
  */
 class OlderEndpoints {
 
 	static void register(BackendServer server) {
+		// a page of life anecdotes, newest first
+		server.register("/service/getPhotos.action", new Endpoint() {
+			public Object handle(Request req, Store store) {
+				JsonArray photoSet = new JsonArray();
+				List<JsonObject> rows = store.rows("photos");
+				int size = Integer.parseInt(req.param("pageSize"));
+				int from = (Integer.parseInt(req.param("pageNumber")) - 1) * size;
+				for (int i = rows.size() - 1 - from; i >= 0 && i > rows.size() - 1 - from - size; i--) {
+					photoSet.add(rows.get(i));
+				}
+				JsonObject o = BackendServer.result("0", "成功");
+				o.add("photoSet", photoSet);
+				return o;
+			}
+		});
+		// type 0 praises an anecdote, type 1 marks it not praised
+		server.register("/service/updatePhotoStatus.action", new Endpoint() {
+			public Object handle(Request req, Store store) {
+				JsonObject photo = store.find("photos", "id", req.param("id"));
+				if (photo == null) {
+					return BackendServer.result("1", "该内容不存在");
+				}
+				String field = "0".equals(req.param("type")) ? "praise" : "nopraise";
+				int count = photo.has(field) ? photo.get(field).getAsInt() : 0;
+				photo.addProperty(field, count + 1);
+				return BackendServer.result("0", "0".equals(req.param("type")) ? "点赞成功" : "踩成功");
+			}
+		});
 	}
 }
