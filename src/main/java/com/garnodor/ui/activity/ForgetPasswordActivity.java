@@ -360,6 +360,7 @@ public class ForgetPasswordActivity extends Activity implements TextWatcher {
 							"http://app.service.example/service/sendVerCode.action");
 					conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.setRequestMethod("POST");
+					conn.setDoOutput(true);
 					conn.setConnectTimeout(30000);
 					conn.setReadTimeout(30000);
 					conn.setInstanceFollowRedirects(true);// 此句，重定向

@@ -37,6 +37,7 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.new_password_activity);
+        aQuery = new AQuery(this);
         Intent intent = getIntent();
         phoneNumber = intent.getExtras().getString("phoneNumber");
         verifyCode = intent.getExtras().getString("verifyCode");
@@ -56,7 +57,6 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
         tvLogin = (TextView) findViewById(R.id.tv_login);
         tvRegister.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
-        tvRegister.setEnabled(false);
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
