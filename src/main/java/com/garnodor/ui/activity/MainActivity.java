@@ -10,6 +10,9 @@ import android.widget.RadioGroup;
 
 import com.garnodor.chuanwugong.R;
 import com.garnodor.fragments.HomeFragment;
+import com.garnodor.fragments.MineFragment;
+import com.garnodor.fragments.NewCommunityFragment;
+import com.garnodor.fragments.NewKnowledgeFragment;
 
 /**
  * 主界面：底部四个标签（首页、知识、发现、我的），各自的fragment放在本activity的FragmentManager里
@@ -57,6 +60,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		switch (i) {
 		case 0:
 			return new HomeFragment();
+		case 1:
+			return new NewKnowledgeFragment();
+		case 2:
+			return new NewCommunityFragment();
+		case 3:
+			return new MineFragment();
 		default:
 			return null;
 		}
