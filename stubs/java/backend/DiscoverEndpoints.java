@@ -30,7 +30,9 @@ class DiscoverEndpoints {
 		server.register("/service/getNewsPage.action", new Endpoint() {
 			@Override
 			public Object handle(Request req, Store store) {
-				List<JsonObject> all = newestFirst(store.rows("news"));
+				// newsType: one category's news (the older life screens ask for it)
+				List<JsonObject> all = newestFirst(req.param("newsType").isEmpty() ? store.rows("news")
+						: store.findAll("news", "newsType", req.param("newsType")));
 				JsonArray set = new JsonArray();
 				for (JsonObject news : page(all, req)) {
 					set.add(news(store, news, req.param("userId")));

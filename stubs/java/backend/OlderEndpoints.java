@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
 /**
  * The backend stand-in's endpoints that only the older-version screens call.
  *
- * Tables: photos {id, phototitle, photocontent, photolog, praise, nopraise} (life anecdotes).
+ * Tables: photos {id, phototitle, photocontent, photolog, praise, nopraise} (life anecdotes); newsTypes {id,
+ * newstypeName, newstypeLog} (news categories); news (DiscoverEndpoints' table, with newsType).
  */
 class OlderEndpoints {
 
@@ -39,6 +40,31 @@ class OlderEndpoints {
 				int count = photo.has(field) ? photo.get(field).getAsInt() : 0;
 				photo.addProperty(field, count + 1);
 				return BackendServer.result("0", "0".equals(req.param("type")) ? "点赞成功" : "踩成功");
+			}
+		});
+		// the news categories
+		server.register("/service/getNewsTypeList.action", new Endpoint() {
+			public Object handle(Request req, Store store) {
+				JsonArray typeList = new JsonArray();
+				for (JsonObject type : store.rows("newsTypes")) {
+					typeList.add(type);
+				}
+				JsonObject o = BackendServer.result("0", "成功");
+				o.addProperty("success", "成功");
+				o.add("typeList", typeList);
+				return o;
+			}
+		});
+		// one news item with its title and content (inferred path)
+		server.register("/service/getNewsById.action", new Endpoint() {
+			public Object handle(Request req, Store store) {
+				JsonObject news = store.find("news", "id", req.param("id"));
+				if (news == null) {
+					return BackendServer.result("1", "资讯不存在");
+				}
+				JsonObject o = BackendServer.result("0", "成功");
+				o.add("news", news);
+				return o;
 			}
 		});
 	}
