@@ -1,5 +1,8 @@
 package backend;
 
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -9,7 +12,8 @@ import com.google.gson.JsonObject;
  * The backend stand-in's endpoints that only the older-version screens call.
  *
  * Tables: photos {id, phototitle, photocontent, photolog, praise, nopraise} (life anecdotes); newsTypes {id,
- * newstypeName, newstypeLog} (news categories); news (DiscoverEndpoints' table, with newsType).
+ * newstypeName, newstypeLog} (news categories); news (DiscoverEndpoints' table, with newsType); userVideos
+ * (CourseEndpoints' table) with the uploaded bytes in videoFiles {id, file (base64)}.
  */
 class OlderEndpoints {
 
@@ -65,6 +69,37 @@ class OlderEndpoints {
 				JsonObject o = BackendServer.result("0", "成功");
 				o.add("news", news);
 				return o;
+			}
+		});
+		// a user's video upload: the body is the file (inferred path)
+		server.register("/service/uploadVideo.action", new Endpoint() {
+			public Object handle(Request req, Store store) {
+				if (req.param("userId").isEmpty()) {
+					return BackendServer.result("1", "请先登录");
+				}
+				JsonObject file = new JsonObject();
+				file.addProperty("file", Base64.getEncoder().encodeToString(req.body));
+				store.insert("videoFiles", file);
+				JsonObject video = new JsonObject();
+				video.addProperty("userId", req.param("userId"));
+				video.addProperty("stationId", req.param("stationId"));
+				video.addProperty("title", req.param("title"));
+				video.addProperty("content", req.param("content"));
+				video.addProperty("url", "http://" + req.header("Host") + "/service/userVideoFile.action?id="
+						+ Store.str(file, "id"));
+				video.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+				store.insert("userVideos", video);
+				return BackendServer.result("0", "上传成功");
+			}
+		});
+		// the bytes of an uploaded video (inferred path)
+		server.register("/service/userVideoFile.action", new Endpoint() {
+			public Object handle(Request req, Store store) {
+				JsonObject file = store.find("videoFiles", "id", req.param("id"));
+				if (file == null) {
+					return BackendServer.result("1", "视频不存在");
+				}
+				return new Binary("video/mp4", Base64.getDecoder().decode(Store.str(file, "file")));
 			}
 		});
 	}
