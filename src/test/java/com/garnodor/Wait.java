@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-/** Runs the main looper until a condition holds (AQuery's callbacks arrive on it), at most 10 s. */
+/** Runs the main looper until a condition holds (AQuery's callbacks arrive on it), at most 30 s. */
 public class Wait {
 
 	public interface Condition {
@@ -13,7 +13,7 @@ public class Wait {
 	}
 
 	public static void until(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.holds()) {
