@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 
 import com.garnodor.chuanwugong.R;
 import com.garnodor.fragments.HomeFragment;
+import com.garnodor.fragments.MineFragment;
 import com.garnodor.fragments.NewCommunityFragment;
 import com.garnodor.fragments.NewKnowledgeFragment;
 
@@ -29,7 +30,8 @@ public class MainActivityTest {
 		assertEquals(4, tabs.getChildCount());
 		assertEquals(R.id.rb_main_home, tabs.getCheckedRadioButtonId());
 		String[] titles = { "首页", "知识", "发现", "我的" };
-		Class<?>[] fragments = { HomeFragment.class, NewKnowledgeFragment.class, NewCommunityFragment.class, null };
+		Class<?>[] fragments = { HomeFragment.class, NewKnowledgeFragment.class, NewCommunityFragment.class,
+				MineFragment.class };
 		for (int i = 0; i < titles.length; i++) {
 			RadioButton tab = (RadioButton) tabs.getChildAt(i);
 			assertEquals(titles[i], tab.getText().toString());
@@ -37,10 +39,8 @@ public class MainActivityTest {
 			assertTrue(tab.isChecked());
 			assertEquals(tab.getId(), tabs.getCheckedRadioButtonId());
 			Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("tab" + i);
-			if (fragments[i] != null) {
-				assertEquals(fragments[i], fragment.getClass());
-				assertTrue(fragment.isVisible());
-			}
+			assertEquals(fragments[i], fragment.getClass());
+			assertTrue(fragment.isVisible());
 		}
 		for (int i = 0; i < fragments.length - 1; i++) {
 			assertFalse(activity.getSupportFragmentManager().findFragmentByTag("tab" + i).isVisible());
