@@ -212,11 +212,14 @@ public class MineFragmentTest {
 		assertEquals(AttendanceLoginActivity.class.getName(), opened(main, v.findViewById(R.id.mine_award)).getComponent().getClassName());
 		assertEquals(EditPostsActivity.class.getName(), opened(main, v.findViewById(R.id.my_posts)).getComponent().getClassName());
 
-		// M3：按公司状态：审核中、可发布、未创建
+		// M3：按公司状态：审核中、未通过、可发布、未创建
 		Intent review = opened(main, v.findViewById(R.id.ll_recruitment));
 		assertEquals(CompanyRegisterStatesActivity.class.getName(), review.getComponent().getClassName());
 		CompanyInfoEntity company = (CompanyInfoEntity) review.getSerializableExtra("CompanyInfoEntity");
 		assertEquals("南通建工集团", company.getCompanyName());
+		store.find("companies", "id", "301").addProperty("status", "514");
+		v.findViewById(R.id.ll_recruitment).performClick();
+		waitToast("企业信息审核不通过");
 		store.find("companies", "id", "301").addProperty("status", "0");
 		assertEquals(PushRecruitmentActivity.class.getName(), opened(main, v.findViewById(R.id.ll_recruitment)).getComponent().getClassName());
 		store.delete("companies", "301");
