@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,8 +31,6 @@ import com.garnodor.ui.activity.*;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Store;
@@ -50,16 +46,9 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-	/** Home, behind tab 0, queues a one-second AsyncTask on the shared serial executor: let the queue run out. */
 	@After
 	public void drainAsyncTasks() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		});
-		done.await(30, TimeUnit.SECONDS);
+		Wait.asyncTasksDone();
 	}
 
 	private Store store;
@@ -79,27 +68,6 @@ public class MineFragmentTest {
 		main.findViewById(R.id.rb_main_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (MineFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
-	}
-
-	/** Clicks v and returns the screen it opens from activity a. */
-	private static Intent opened(final Activity a, View v) {
-		while (shadowOf(a).getNextStartedActivity() != null) {
-		}
-		v.performClick();
-		Wait.until(new Wait.Condition() {
-			public boolean holds() {
-				return shadowOf(a).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void waitToast(final String text) {
-		Wait.until(new Wait.Condition() {
-			public boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static int rows(ListView list) {
@@ -129,14 +97,14 @@ public class MineFragmentTest {
 		assertTrue(sign.isClickable());
 
 		sign.performClick();
-		waitToast("签到成功");
+		Wait.toast("签到成功");
 		assertFalse(sign.isClickable());
 		assertEquals(1, store.rows("checkins").size());
 		sign.performClick();
-		waitToast("今天已经签到过了");
+		Wait.toast("今天已经签到过了");
 		assertEquals(1, store.rows("checkins").size());
 
-		final MyInfoEditActivity info = build(MyInfoEditActivity.class, opened(main, photo));
+		final MyInfoEditActivity info = build(MyInfoEditActivity.class, Wait.opened(main, photo));
 		final EditText name = (EditText) info.findViewById(R.id.et_user_name);
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
@@ -158,9 +126,9 @@ public class MineFragmentTest {
 	public void loggedOutRowsOpenLogin() {
 		MineFragment mine = openMine();
 		assertEquals(LoginActivity.class.getName(),
-				opened(main, mine.getView().findViewById(R.id.photo_id)).getComponent().getClassName());
+				Wait.opened(main, mine.getView().findViewById(R.id.photo_id)).getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(),
-				opened(main, mine.getView().findViewById(R.id.my_sign)).getComponent().getClassName());
+				Wait.opened(main, mine.getView().findViewById(R.id.my_sign)).getComponent().getClassName());
 		assertEquals(0, store.rows("checkins").size());
 	}
 
@@ -179,13 +147,13 @@ public class MineFragmentTest {
 			}
 		});
 
-		final MyResumeActivity resume = build(MyResumeActivity.class, opened(main, v.findViewById(R.id.my_resume)));
+		final MyResumeActivity resume = build(MyResumeActivity.class, Wait.opened(main, v.findViewById(R.id.my_resume)));
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
 				return ((TextView) resume.findViewById(R.id.tv_user_name)).getText().toString().equals("姓名：张师傅");
 			}
 		});
-		final MyJobInfosActivity jobs = build(MyJobInfosActivity.class, opened(main, v.findViewById(R.id.my_job_infos)));
+		final MyJobInfosActivity jobs = build(MyJobInfosActivity.class, Wait.opened(main, v.findViewById(R.id.my_job_infos)));
 		final ListView jobList = (ListView) jobs.findViewById(R.id.list_view);
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
@@ -194,7 +162,7 @@ public class MineFragmentTest {
 		});
 		View job = jobList.getAdapter().getView(0, null, jobList);
 		assertEquals("南通建工集团", ((TextView) job.findViewById(R.id.myjob_info_companyName)).getText().toString());
-		final WeiQuanActivity weiquan = build(WeiQuanActivity.class, opened(main, v.findViewById(R.id.my_weiquan)));
+		final WeiQuanActivity weiquan = build(WeiQuanActivity.class, Wait.opened(main, v.findViewById(R.id.my_weiquan)));
 		((EditText) weiquan.findViewById(R.id.et_content)).setText("工地欠薪三个月");
 		weiquan.findViewById(R.id.btn_submit).performClick();
 		Wait.until(new Wait.Condition() {
@@ -204,26 +172,26 @@ public class MineFragmentTest {
 		});
 		assertEquals("工地欠薪三个月", Store.str(store.find("weiquans", "userId", "1"), "content"));
 
-		assertEquals(MyInviteCodeActivity.class.getName(), opened(main, v.findViewById(R.id.my_invite_code)).getComponent().getClassName());
-		Intent messages = opened(main, v.findViewById(R.id.messageCenter));
+		assertEquals(MyInviteCodeActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.my_invite_code)).getComponent().getClassName());
+		Intent messages = Wait.opened(main, v.findViewById(R.id.messageCenter));
 		assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
 		assertFalse(messages.getBooleanExtra("isSquare", true));
-		assertEquals(ChoiceWorkActivity.class.getName(), opened(main, v.findViewById(R.id.test_system)).getComponent().getClassName());
-		assertEquals(AttendanceLoginActivity.class.getName(), opened(main, v.findViewById(R.id.mine_award)).getComponent().getClassName());
-		assertEquals(EditPostsActivity.class.getName(), opened(main, v.findViewById(R.id.my_posts)).getComponent().getClassName());
+		assertEquals(ChoiceWorkActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.test_system)).getComponent().getClassName());
+		assertEquals(AttendanceLoginActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.mine_award)).getComponent().getClassName());
+		assertEquals(EditPostsActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.my_posts)).getComponent().getClassName());
 
 		// M3：按公司状态：审核中、未通过、可发布、未创建
-		Intent review = opened(main, v.findViewById(R.id.ll_recruitment));
+		Intent review = Wait.opened(main, v.findViewById(R.id.ll_recruitment));
 		assertEquals(CompanyRegisterStatesActivity.class.getName(), review.getComponent().getClassName());
 		CompanyInfoEntity company = (CompanyInfoEntity) review.getSerializableExtra("CompanyInfoEntity");
 		assertEquals("南通建工集团", company.getCompanyName());
 		store.find("companies", "id", "301").addProperty("status", "514");
 		v.findViewById(R.id.ll_recruitment).performClick();
-		waitToast("企业信息审核不通过");
+		Wait.toast("企业信息审核不通过");
 		store.find("companies", "id", "301").addProperty("status", "0");
-		assertEquals(PushRecruitmentActivity.class.getName(), opened(main, v.findViewById(R.id.ll_recruitment)).getComponent().getClassName());
+		assertEquals(PushRecruitmentActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.ll_recruitment)).getComponent().getClassName());
 		store.delete("companies", "301");
-		assertEquals(CompanyRegisterActivity.class.getName(), opened(main, v.findViewById(R.id.ll_recruitment)).getComponent().getClassName());
+		assertEquals(CompanyRegisterActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.ll_recruitment)).getComponent().getClassName());
 	}
 
 	@Test
@@ -232,7 +200,7 @@ public class MineFragmentTest {
 		row(store, "goods", "id", "903", "integral", "500", "description", "一套", "sname", "工具箱", "title", "工具箱", "url", "");
 		login("1", "13800000001");
 		MineFragment mine = openMine();
-		final MyIntegralActivity mall = build(MyIntegralActivity.class, opened(main, mine.getView().findViewById(R.id.my_integral)));
+		final MyIntegralActivity mall = build(MyIntegralActivity.class, Wait.opened(main, mine.getView().findViewById(R.id.my_integral)));
 		final TextView count = (TextView) mall.findViewById(R.id.tv_integral_count);
 		final RecyclerView goods = (RecyclerView) mall.findViewById(R.id.recycler_view);
 		Wait.until(new Wait.Condition() {
@@ -248,15 +216,15 @@ public class MineFragmentTest {
 
 		first.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
-		waitToast("兑换成功");
+		Wait.toast("兑换成功");
 		assertEquals("70", Store.str(user, "score"));
 
 		goods.findViewHolderForAdapterPosition(1).itemView.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
-		waitToast("积分不足，无法兑换");
+		Wait.toast("积分不足，无法兑换");
 		assertEquals("70", Store.str(user, "score"));
 
-		IntegralHistoryActivity history = build(IntegralHistoryActivity.class, opened(mall, mall.findViewById(R.id.integal_history)));
+		IntegralHistoryActivity history = build(IntegralHistoryActivity.class, Wait.opened(mall, mall.findViewById(R.id.integal_history)));
 		final ListView list = (ListView) history.findViewById(R.id.list_view);
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
@@ -273,7 +241,7 @@ public class MineFragmentTest {
 		row(store, "callRecords", "mobile", "13800000002", "called", "13700000007", "times", "5", "beginTime", "2026-12-10 20:00:00");
 		login("1", "13800000001");
 		MineFragment mine = openMine();
-		FreeCallActivity call = build(FreeCallActivity.class, opened(main, mine.getView().findViewById(R.id.mine_call)));
+		FreeCallActivity call = build(FreeCallActivity.class, Wait.opened(main, mine.getView().findViewById(R.id.mine_call)));
 		((EditText) call.findViewById(R.id.et_called)).setText("13600000006");
 		call.findViewById(R.id.btn_call).performClick();
 		Wait.until(new Wait.Condition() {
@@ -282,7 +250,7 @@ public class MineFragmentTest {
 			}
 		});
 
-		CallRecordsActivity records = build(CallRecordsActivity.class, opened(call, call.findViewById(R.id.ll_call_records)));
+		CallRecordsActivity records = build(CallRecordsActivity.class, Wait.opened(call, call.findViewById(R.id.ll_call_records)));
 		final ListView list = (ListView) records.findViewById(R.id.callrecords_listview);
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {

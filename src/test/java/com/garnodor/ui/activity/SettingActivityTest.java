@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnodor.Wait;
 import com.garnodor.chuanwugong.R;
 import com.google.gson.JsonObject;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,36 +28,9 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-	/** Home, behind tab 0, queues a one-second AsyncTask on the shared serial executor: let the queue run out. */
 	@After
 	public void drainAsyncTasks() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		});
-		done.await(30, TimeUnit.SECONDS);
-	}
-
-	private static Intent opened(final Activity a, View v) {
-		while (shadowOf(a).getNextStartedActivity() != null) {
-		}
-		v.performClick();
-		Wait.until(new Wait.Condition() {
-			public boolean holds() {
-				return shadowOf(a).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void waitToast(final String text) {
-		Wait.until(new Wait.Condition() {
-			public boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		Wait.asyncTasksDone();
 	}
 
 	private static void type(Activity a, String old, String pwd, String confirm) {
@@ -85,15 +53,15 @@ public class SettingActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_main_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent settingIntent = opened(main, main.findViewById(R.id.setting_layout));
+		Intent settingIntent = Wait.opened(main, main.findViewById(R.id.setting_layout));
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settingIntent).setup().get();
 
 		final ChangePasswordActivity change = Robolectric
-				.buildActivity(ChangePasswordActivity.class, opened(setting, setting.findViewById(R.id.change_password))).setup().get();
+				.buildActivity(ChangePasswordActivity.class, Wait.opened(setting, setting.findViewById(R.id.change_password))).setup().get();
 		type(change, "secret1", "newpass1", "newpass2");
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 		type(change, "wrong11", "newpass1", "newpass1");
-		waitToast("原密码错误");
+		Wait.toast("原密码错误");
 		assertEquals("secret1", Store.str(user, "pwd"));
 		type(change, "secret1", "newpass1", "newpass1");
 		Wait.until(new Wait.Condition() {
@@ -104,12 +72,12 @@ public class SettingActivityTest {
 		assertEquals("newpass1", Store.str(user, "pwd"));
 
 		VersionActivity version = Robolectric
-				.buildActivity(VersionActivity.class, opened(setting, setting.findViewById(R.id.version_control))).setup().get();
+				.buildActivity(VersionActivity.class, Wait.opened(setting, setting.findViewById(R.id.version_control))).setup().get();
 		assertTrue(((TextView) version.findViewById(R.id.tv_text)).getText().toString().startsWith("当前版本 V"));
 		assertEquals(AboutUsActivity.class.getName(),
-				opened(setting, setting.findViewById(R.id.about_us)).getComponent().getClassName());
+				Wait.opened(setting, setting.findViewById(R.id.about_us)).getComponent().getClassName());
 		final AdviceActivity advice = Robolectric
-				.buildActivity(AdviceActivity.class, opened(setting, setting.findViewById(R.id.advice))).setup().get();
+				.buildActivity(AdviceActivity.class, Wait.opened(setting, setting.findViewById(R.id.advice))).setup().get();
 		((EditText) advice.findViewById(R.id.et_content)).setText("题库再多一些");
 		advice.findViewById(R.id.btn_submit).performClick();
 		Wait.until(new Wait.Condition() {
