@@ -1,5 +1,7 @@
 package com.garnodor;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -7,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -16,6 +19,7 @@ import com.baidu.location.LocationClient;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +40,7 @@ public class Start {
 		String name = System.getProperty("start.activity", "com.garnodor.ui.activity.MainActivity");
 		Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
+		settle();
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -51,6 +56,24 @@ public class Start {
 			out.close();
 		}
 		System.out.println("== screen written to target/screen.png");
+	}
+
+	/**
+	 * Lets the screen's own loading finish: the AsyncTask queue (Home's one-second task) and the main looper's
+	 * callbacks (answers, pictures), until the looper has had nothing to run for a second, at most 30 s.
+	 */
+	private static void settle() throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 30000;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
+			Wait.asyncTasksDone();
+			if (!looper.isIdle()) {
+				looper.idle();
+				quietSince = System.currentTimeMillis();
+			}
+			Thread.sleep(20);
+		}
 	}
 
 	private static void printTexts(View view) {

@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -18,8 +19,9 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** A5: resetting a forgotten password from the login screen; the new password then logs in. */
+/** A5: resetting a forgotten password from the login screen; the new password then logs in. NATIVE graphics, as the start runs: the captcha is decoded from a file. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewForgetPasswordActivityTest {
 
 	private Store store;

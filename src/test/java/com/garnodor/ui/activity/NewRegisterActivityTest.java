@@ -57,12 +57,14 @@ public class NewRegisterActivityTest {
 		return activity;
 	}
 
-	/** Waits until the screen shows the count-th captcha image and returns its text. */
+	/** Waits until the screen shows the count-th captcha image (the stand-in's 100 x 40 picture, not a placeholder) and returns its text. */
 	static String waitForCaptcha(final Activity activity, final Store store, final int count) {
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
 				ImageView image = (ImageView) activity.findViewById(R.id.img_code_img);
-				return store.rows("captchas").size() == count && image.getDrawable() instanceof BitmapDrawable;
+				return store.rows("captchas").size() == count && image.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100
+						&& ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 40;
 			}
 		});
 		List<JsonObject> captchas = store.rows("captchas");

@@ -73,7 +73,9 @@ public class SettingActivityTest {
 
 		VersionActivity version = Robolectric
 				.buildActivity(VersionActivity.class, Wait.opened(setting, setting.findViewById(R.id.version_control))).setup().get();
-		assertTrue(((TextView) version.findViewById(R.id.tv_text)).getText().toString().startsWith("当前版本 V"));
+		assertEquals("当前版本 V1.0", ((TextView) version.findViewById(R.id.tv_text)).getText().toString());
+		assertEquals("V1.0", ((TextView) setting.findViewById(R.id.versionNo)).getText().toString());
+		assertEquals("当前版本1.0", ((TextView) setting.findViewById(R.id.current_version)).getText().toString());
 		assertEquals(AboutUsActivity.class.getName(),
 				Wait.opened(setting, setting.findViewById(R.id.about_us)).getComponent().getClassName());
 		final AdviceActivity advice = Robolectric
