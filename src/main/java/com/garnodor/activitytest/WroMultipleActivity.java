@@ -318,10 +318,10 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
 
                 int a = Integer.valueOf(wroMultiple.getStatus());
 
-                int b = Integer.valueOf(sharepre_numer);
+                int b = Integer.valueOf(sharepre_numer) - 1;
 
-                // Example: with limit 3, a row at status 3 is removed permanently, while one at
-                // status 2 is re-saved with status 3.
+                // Example: with limit 3, a row at status 2 is removed permanently, while one at
+                // status 1 is re-saved with status 2.
                 if (a >= b) {
                     //达到设定次数，删除后不再保存
                     wroMultipleDbService.deleteWroMultipleList(multiple.getId());
@@ -386,8 +386,6 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
             }
         }
 
-        // Confirming this dialog calls save_false without setting isCommit. A later tap on submit
-        // can therefore run save_false again.
         if (k + s + 1 >= wor_number) {
             dialog("是否确认交卷？");
         }
@@ -403,7 +401,10 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog_zhuxiao.dismiss();
-                save_false();
+                if (!isCommit) {
+                    isCommit = true;
+                    save_false();
+                }
             }
         });
         TextView mydialog_zhuxiao_quxiao = (TextView) dialog_zhuxiao.findViewById(R.id.my_tishi_dialog_quxiao);

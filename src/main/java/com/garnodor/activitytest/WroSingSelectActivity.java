@@ -416,8 +416,7 @@ public class WroSingSelectActivity extends Activity implements
 				ss += 1;
 			}
 		}
-		// The dialog's confirm button runs the same save as the last-page submit. It does not
-		// check or set isCommit.
+		// The dialog's confirm button runs the same save as the last-page submit, once.
 		if (ss + kk + 1 >= wor_number) {
 			dialog("是否确认交卷？");
 		}
@@ -434,7 +433,10 @@ public class WroSingSelectActivity extends Activity implements
 		mydialog_zhuxiao_qianming.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog_zhuxiao.dismiss();
-				save_false();
+				if (!isCommit) {
+					isCommit = true;
+					save_false();
+				}
 			}
 		});
 

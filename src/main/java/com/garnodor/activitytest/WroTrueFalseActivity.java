@@ -224,8 +224,8 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.tv_next_question:
 			if (mCurrentViewID == wor_number-1) {
-				// isCommit is set only on this path, so a second tap on "提交" shows a toast instead
-				// of saving again.
+				// isCommit is set here or by the confirm dialog, so a second tap on "提交" shows a
+				// toast instead of saving again.
 				if(!isCommit){
 					isCommit=true;
 					menuWindow = new AnswerSeePopWindow(this, itemclicklistener,answer_list);
@@ -442,8 +442,11 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 			public void onClick(View v) {
 
 				dialog_zhuxiao.dismiss();
-				// Confirming saves immediately, using the answers held in answer_list.
-				save_false();
+				// Confirming saves immediately, once, using the answers held in answer_list.
+				if (!isCommit) {
+					isCommit = true;
+					save_false();
+				}
 
 			}});
 		//初始化取消按钮

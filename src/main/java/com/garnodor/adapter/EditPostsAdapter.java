@@ -266,7 +266,7 @@ public class EditPostsAdapter extends BaseAdapter{
 			// Slot i shows image i. Its click opens the gallery at index i with the full converted
 			// list, so tapping any thumbnail lets the user swipe through all images of the post.
 			for(int i = 0; i < imgList.size(); i++){
-				String url = imgList.get(i).getUrl();
+				String url = "http://app.service.example/" + imgList.get(i).getUrl();
 				switch (i) {
 				case 0:
 					viewHolder.img_content_01.setVisibility(View.VISIBLE);

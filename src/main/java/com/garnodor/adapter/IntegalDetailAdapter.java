@@ -163,9 +163,8 @@ public class IntegalDetailAdapter extends BaseAdapter implements
 		String temp = list.get(position).getScoreTime();
 		String[] spli=temp.split(" ");
 		 time=spli[0];
-		// The header id must match the grouping used for the sections: records share a header
-		// exactly when their score times start with the same character.
-		return time.charAt(0);
+		// Records share a header exactly when their score times have the same date.
+		return time.hashCode();
 	}
 
 	class HeadViewHolder {

@@ -164,11 +164,10 @@ public class AutoloadListview {
 							AutoloadListview.this.canload = canload;
 							if (canload) {
 								pageNo++;
+								closeFoot();
+							} else {
+								showNoDataFoot();
 							}
-							// The footer is left saying there is no more data even when canload is
-							// true; the next scroll-stop at the end replaces it with the loading
-							// text.
-							showNoDataFoot();
 							isLoading = false;
 						}
 					});

@@ -65,11 +65,8 @@ public class AutoScrollTextView extends HorizontalScrollView {
 
 		@Override
 		public void run() {
-			// Each tick moves 5 px but adds step to moveLength, so with step 3 the real offset
-			// runs ahead of the count; the jump back by moveLength may then not return exactly to
-			// the start.
 			if(moveLength<=textViewLength){
-				scrollBy(5, 0);
+				scrollBy(step, 0);
 				moveLength+=step;
 			}else{// 滚回起点
 				scrollBy(-moveLength, 0);

@@ -22,13 +22,17 @@ import android.widget.TextView;
 
 import com.garnodor.Wait;
 import com.garnodor.chuanwugong.R;
+import com.garnodor.ui.activity.IntegalCitySecondActivity;
 import com.garnodor.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 import backend.BackendServer;
 import backend.Store;
 
-/** H1 to H3: the Home tab's job list with its filters and paging, the banner and the notice ticker. */
+/** H1 to H3: the Home tab's job list with its filters and paging, the banner (and the points records it opens) and the notice ticker. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -129,15 +133,30 @@ public class HomeFragmentTest {
 
 		home.getActivity().getSharedPreferences("user_login_info", 0).edit().putString("userId", "1").commit();
 		String[] screens = { "MyAwardActivity", "WebActivity", "MyInviteCodeActivity", "IntegalCitySecondActivity" };
+		Intent started = null;
 		for (int i = 0; i < screens.length; i++) {
 			gallery.performItemClick(null, i + 4, 0);
-			Intent started = shadowOf(home.getActivity()).getNextStartedActivity();
+			started = shadowOf(home.getActivity()).getNextStartedActivity();
 			assertEquals("com.garnodor.ui.activity." + screens[i], started.getComponent().getClassName());
 			if (i == 1) {
 				assertEquals("http://app.jobsite.example/x.html", started.getStringExtra("url"));
 				assertEquals("招工季", started.getStringExtra("title"));
 			}
 		}
+
+		// 积分明细: each date heads its own records
+		store.insert("scoreRecords", row("userId", "1", "scoreTime", "2016-05-12 08:00", "remarks", "签到", "scoreType", "1", "score", "5"));
+		store.insert("scoreRecords", row("userId", "1", "scoreTime", "2016-04-01 09:00", "remarks", "兑换", "scoreType", "2", "score", "20"));
+		IntegalCitySecondActivity points = Robolectric.buildActivity(IntegalCitySecondActivity.class, started).setup().get();
+		final ListView records = ((StickyListHeadersListView) points.findViewById(R.id.integal_list)).getWrappedList();
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return records.getCount() == 2;
+			}
+		});
+		WrapperView second = (WrapperView) records.getAdapter().getView(1, null, records);
+		assertTrue(second.hasHeader());
+		assertEquals("2016-04-01", ((TextView) second.getHeader().findViewById(R.id.integal_detailhead_text)).getText().toString());
 	}
 
 	@Test

@@ -348,7 +348,10 @@ public class MultiplechoiceActivity extends Activity implements OnClickListener 
 
 				dialog_zhuxiao.dismiss();
 				// 保存答错的题目
-				save_false();
+				if (!isCommit) {
+					isCommit = true;
+					save_false();
+				}
 			}
 		});
 		TextView mydialog_zhuxiao_quxiao = (TextView) dialog_zhuxiao.findViewById(R.id.my_tishi_dialog_quxiao);

@@ -237,13 +237,13 @@ public class SearchActivity extends Activity implements OnClickListener {
 				CityName = data.getExtras().getString(SELECTED_NAME);
 				CityId = data.getExtras().getString(SELECTED_ID);
 				
-				// Drops repeated city segments by substring check while joining them without
-				// separators. For example "A,B,A" becomes "AB".
+				// Drops repeated city segments by substring check while joining them with
+				// commas. For example "A,B,A" becomes "A,B".
 				String str [] = CityName.split(",");
 				StringBuffer  sb = new StringBuffer();
 				for(String sr : str){
 					if(!sb.toString().contains(sr)){
-						sb.append(sr);
+						sb.append(sb.length() == 0 ? sr : "," + sr);
 					}
 				}
 				CityName = sb.toString();

@@ -368,9 +368,11 @@ public class SingleselectActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				dialog_zhuxiao.dismiss();
-				// Confirming stores the wrong questions. isCommit is not set here, so the submit
-				// button stays available afterwards.
-				save_false();
+				// Confirming stores the wrong questions once, as the submit button does.
+				if (!isCommit) {
+					isCommit = true;
+					save_false();
+				}
 			}
 		});
 		TextView mydialog_zhuxiao_quxiao = (TextView) dialog_zhuxiao.findViewById(R.id.my_tishi_dialog_quxiao);

@@ -302,8 +302,8 @@ public class TestMeasuresActivity extends Activity implements OnClickListener {
                     mCurrentViewID = mCurrentViewID + 1;
                     myViewPager1.setCurrentItem(mCurrentViewID, true);
                 }else {
-                    // isCommit blocks a second submit from this button only. The confirm dialog
-                    // and the timer call save_wro without checking it.
+                    // isCommit blocks a second submit; the confirm dialog and the timer check it
+                    // too.
                     if (isCommit == false) {
                             isCommit = true;
                         menuWindow = new AnswerSeePopWindow(this, itemclicklistener, answer_list);
@@ -688,9 +688,10 @@ public class TestMeasuresActivity extends Activity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog_zhuxiao.dismiss();
-                // This path does not set isCommit, so a later submit from the next button can
-                // still save again.
-                save_wro();
+                if (!isCommit) {
+                    isCommit = true;
+                    save_wro();
+                }
             }
         });
         TextView mydialog_zhuxiao_quxiao = (TextView) dialog_zhuxiao.findViewById(R.id.my_tishi_dialog_quxiao);
@@ -715,8 +716,11 @@ public class TestMeasuresActivity extends Activity implements OnClickListener {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            // Time ran out, so the wrong answers are saved without asking.
-            save_wro();
+            // Time ran out, so the wrong answers are saved without asking, unless already handed in.
+            if (!isCommit) {
+                isCommit = true;
+                save_wro();
+            }
 
         }
 

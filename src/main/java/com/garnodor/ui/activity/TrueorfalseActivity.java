@@ -259,9 +259,8 @@ public class TrueorfalseActivity extends Activity implements OnClickListener {
 				mCurrentViewID++;
 				myViewPager1.setCurrentItem(mCurrentViewID, true);
 			} else {
-					// isCommit blocks a second save_false from this button, so tapping submit
-					// again only shows a toast. The confirm dialog calls save_false separately and
-					// does not read or set this flag.
+					// isCommit blocks a second save_false, so tapping submit again only shows a
+					// toast. The confirm dialog checks and sets the same flag.
 					if (!isCommit) {
 
 						isCommit = true;
@@ -490,7 +489,10 @@ public class TrueorfalseActivity extends Activity implements OnClickListener {
 
 			public void onClick(View v) {
 				dialog_zhuxiao.dismiss();
-				save_false();
+				if (!isCommit) {
+					isCommit = true;
+					save_false();
+				}
 			}
 		}));
 

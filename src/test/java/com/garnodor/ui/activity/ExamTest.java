@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,9 @@ public class ExamTest {
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("60/90", ((TextView) sheet.getContentView().findViewById(R.id.answersee_true)).getText().toString());
 		assertEquals("30/90", ((TextView) sheet.getContentView().findViewById(R.id.answersee_false)).getText().toString());
+		// handed in: neither the 是否确认交卷？ dialog's 确定 nor the timer running out saves again
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
+		shadowOf(exam.getMainLooper()).idleFor(Duration.ofMinutes(91));
 		assertEquals(14, WroTureFalseDbService.getInstance(c)._queryRecord_Chooses(7).size());
 		assertEquals(13, WroSingleDbService.getInstance(c)._queryRecord_Chooses(7).size());
 		assertEquals(3, WroMultipleDbService.getInstance(c)._queryRecord_Chooses(7).size());

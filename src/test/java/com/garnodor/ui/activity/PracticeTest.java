@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -53,7 +54,12 @@ public class PracticeTest {
 		assertEquals(1, sets.getCount());
 		Activity quiz = openRow(list, R.id.subjectcategories_listview, 0, TrueorfalseActivity.class);
 		assertEquals("1、第一题", ((TextView) page(quiz, 1).findViewById(R.id.tvQuestion)).getText().toString());
-		answer(quiz, R.id.lltwo, R.id.llone);
+		// handed in through 是否确认交卷？ 确定, then 提交 again: saved once
+		page(quiz, 1).findViewById(R.id.lltwo).performClick();
+		quiz.findViewById(R.id.tv_next_question).performClick();
+		page(quiz, 2).findViewById(R.id.llone).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
+		quiz.findViewById(R.id.tv_next_question).performClick();
 		assertEquals(1, WroTureFalseDbService.getInstance(quiz)._queryRecord_Chooses(7).size());
 		assertEquals("第一题", WroTureFalseDbService.getInstance(quiz)._queryRecord_Chooses(7).get(0).getContent());
 	}

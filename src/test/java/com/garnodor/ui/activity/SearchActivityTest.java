@@ -168,7 +168,7 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void relocatingFillsTheCurrentCityWithTheDevicesCity() {
+	public void relocatingFillsTheCurrentCityWithTheDevicesCityAndTwoCitiesShowBoth() {
 		LocationClient.setLocation(new BDLocation(33.35, 120.16, "江苏省盐城市亭湖区", "盐城市"));
 		SearchActivity search = openSearch();
 		WorkTypeSelectActivity cities = open(search, R.id.rl_address, WorkTypeSelectActivity.class);
@@ -184,9 +184,11 @@ public class SearchActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("盐城市", first.getText().toString());
 		current.performItemClick(current.getChildAt(0), 0, 0);
+		// a second city, from the hot ones, joins with "+"
+		tap((GridView) cities.findViewById(R.id.gv_second), "南通市");
 		cities.findViewById(R.id.settings_back).performClick();
 		returnResult(cities, search);
-		assertEquals("盐城市", ((TextView) search.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("盐城市+南通市", ((TextView) search.findViewById(R.id.tv_address)).getText().toString());
 		LocationClient.setLocation(null);
 	}
 }

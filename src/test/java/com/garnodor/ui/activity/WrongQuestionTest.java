@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -55,7 +57,10 @@ public class WrongQuestionTest {
 		page(quiz, 1).findViewById(R.id.llone).performClick();
 		quiz.findViewById(R.id.tv_next_question).performClick();
 		page(quiz, 2).findViewById(R.id.lltwo).performClick();
+		// 是否确认交卷？ 确定 hands the answers in; 提交 then saves nothing again
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
 		quiz.findViewById(R.id.tv_next_question).performClick();
+		assertEquals("不可重复交卷", ShadowToast.getTextOfLatestToast());
 		List<WroTureFalse> left = tf._queryRecord_Chooses(7);
 		assertEquals(1, left.size());
 		assertEquals("错题二", left.get(0).getContent());
@@ -73,8 +78,10 @@ public class WrongQuestionTest {
 	}
 
 	@Test
-	public void belowTheSetCountARightAnswerOnlyRaisesTheCount() {
+	public void belowTheSetCountARightAnswerOnlyRaisesTheCountAndAtItTheQuestionLeaves() {
 		WroSingleDbService.getInstance(c).saveTopicList(single("单选错题"));
+		WroMultipleDbService.getInstance(c).saveWroMultipleList(
+				new WroMultiple(null, "多选错题", null, null, "2", 7, 2, "甲", "乙", "丙", "丁", "1", "0", "1", "0", null));
 		Activity book = start(WrongQuestionActivity.class, "worktype_id", "7");
 		((Spinner) book.findViewById(R.id.myaward_type)).setSelection(2);
 		shadowOf(book.getMainLooper()).idle();
@@ -86,5 +93,12 @@ public class WrongQuestionTest {
 		List<WroTopic> left = WroSingleDbService.getInstance(c)._queryRecord_Chooses(7);
 		assertEquals(1, left.size());
 		assertEquals("1", left.get(0).getStatus());
+
+		// set to 3, a multiple-choice question counted 2 leaves at this right answer, as the other types do
+		quiz = openFrom(book, R.id.wrong_multiple_choice, WroMultipleActivity.class);
+		page(quiz, 1).findViewById(R.id.llone).performClick();
+		page(quiz, 1).findViewById(R.id.llthree).performClick();
+		quiz.findViewById(R.id.tv_next_question).performClick();
+		assertEquals(0, WroMultipleDbService.getInstance(c)._queryRecord_Chooses(7).size());
 	}
 }
