@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形图片：内容裁成内切圆显示
+ * 圆形图片：图片中间的正方形裁成内切圆显示
  */
 public class CircleImageView extends ImageView {
 
@@ -15,14 +15,17 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context) {
 		super(context);
+		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	@Override

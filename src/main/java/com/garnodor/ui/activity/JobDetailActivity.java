@@ -68,7 +68,8 @@ public class JobDetailActivity extends Activity implements OnClickListener {
 				job.clear();
 				job.add(gson.fromJson(object.getJSONObject("job").toString(), NewJobBean.JobSet.class));
 				llHead.removeAllViews();
-				llHead.addView(jobAdapter.getView(0, null, llHead));
+				llHead.addView(jobAdapter.getView(0, null, llHead), new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 				comments.clear();
 				comments.addAll(gson.fromJson(object.toString(), JobCommentBean.class).getJobSet());

@@ -9,10 +9,13 @@ import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.garnodor.chuanwugong.R;
+import com.garnodor.event.MyInfoRefreshEvent;
 import com.garnodor.fragments.HomeFragment;
 import com.garnodor.fragments.MineFragment;
 import com.garnodor.fragments.NewCommunityFragment;
 import com.garnodor.fragments.NewKnowledgeFragment;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 主界面：底部四个标签（首页、知识、发现、我的），各自的fragment放在本activity的FragmentManager里
@@ -69,6 +72,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		default:
 			return null;
 		}
+	}
+
+	/** singleTask: LoginActivity's first-open branch brings Main back; its tabs refresh the user's info as the other branch has them do. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		EventBus.getDefault().post(new MyInfoRefreshEvent());
 	}
 
 	@Override

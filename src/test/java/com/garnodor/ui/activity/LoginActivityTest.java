@@ -10,12 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.garnodor.Wait;
 import com.garnodor.chuanwugong.R;
@@ -62,12 +65,27 @@ public class LoginActivityTest {
 
 	@Test
 	public void passwordLoginSavesUserAndOpensMain() {
+		// a fresh install: Main runs, its Mine tab logged out
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.rb_main_mine).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ImageView photo = (ImageView) main.get().findViewById(R.id.photo_id);
+		assertEquals(R.drawable.default_userhead, shadowOf(photo.getDrawable()).getCreatedFromResId());
+
 		LoginActivity activity = logIn("13900000001", "secret1");
 		assertEquals("1", loginInfo(activity).getString("userId", ""));
 		assertEquals("3", loginInfo(activity).getString("station_id", ""));
 		assertTrue(loginInfo(activity).getBoolean("perfect_information", false));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		// singleTask: the running Main comes back, and its Mine tab shows the user (no avatar yet)
+		main.newIntent(next);
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.upload;
+			}
+		});
 	}
 
 	@Test
