@@ -24,10 +24,10 @@ public class VideoDetailDao extends AbstractDao<VideoDetail, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
-         * This property is flagged as a primary key, but createTable only declares _id as PRIMARY
+         * This property is not a primary key, and createTable only declares _id as PRIMARY
          * KEY. Schema, keys and lookups all go through the _id column.
          */
-        public final static Property File_Key = new Property(1, String.class, "fileKey", true, "FILE_KEY");
+        public final static Property File_Key = new Property(1, String.class, "fileKey", false, "FILE_KEY");
         public final static Property Is_last_view = new Property(2, Integer.class, "isLastView", false, "IS_LAST_VIEW");
         public final static Property Video_length = new Property(3, String.class, "videoLength", false, "VIDEO_LENGTH");
         public final static Property Last_view_position = new Property(4, Long.class, "lastViewPosition", false, "LAST_VIEW_POSITION");
