@@ -218,6 +218,12 @@ public class MineFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
 		Wait.toast("兑换成功");
 		assertEquals("70", Store.str(user, "score"));
+		// the screen shows the lower score
+		Wait.until(new Wait.Condition() {
+			public boolean holds() {
+				return count.getText().toString().equals("共有 70 积分");
+			}
+		});
 
 		goods.findViewHolderForAdapterPosition(1).itemView.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();

@@ -47,13 +47,24 @@ public class MyIntegralPresenterImpl implements IMyIntegralPresenter{
     }
 
     @Override
-    public void changeGoods(String userId,String goodsId) {
+    public void changeGoods(final String userId,String goodsId) {
         iMyIntegralView.showLoadingDialog();
         iMyIntegral.changGoods(userId,goodsId, new IMyIntegral.OnChangedGoodsCallbackListener() {
             @Override
             public void onFinish(String response) {
                 iMyIntegralView.closeLoadingDialog();
                 iMyIntegralView.showToastt(response);
+                iMyIntegral.getIntegralTotal(userId, new IMyIntegral.OnChangedGoodsCallbackListener() {
+                    @Override
+                    public void onFinish(String total) {
+                        iMyIntegralView.setIntegralCount(new Integer(total));
+                    }
+
+                    @Override
+                    public void onError() {
+
+                    }
+                });
             }
 
             @Override
