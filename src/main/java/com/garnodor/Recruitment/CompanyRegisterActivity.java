@@ -266,8 +266,12 @@ public class CompanyRegisterActivity extends SimpleBaseActivity implements View.
                 entity.setCompanyAddr(addressDetail);
                 entity.setTelephone(phone);
                 // Edit mode carries the stored images, id and key along, so the next screen can
-                // keep them. This relies on setCompanyDetail having already run; otherwise
-                // companyDetail is null here.
+                // keep them. This relies on setCompanyDetail having already run; until then the
+                // form does not continue.
+                if (companyInfoEntity != null && companyDetail == null) {
+                    showToast("数据加载中，请稍候");
+                    return;
+                }
                 if (companyInfoEntity != null) {
                     entity.setEdit(true);
                     entity.setImgList(images);
