@@ -77,6 +77,10 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
      * needUploadImgCount counts uploads started, uploadedImgCount counts successful ones.
      */
     private int needUploadImgCount = 0,uploadedImgCount = 0;
+    /**
+     * Uploads of the create flow that have not answered yet.
+     */
+    private int pendingUploadCount = 0;
     private Dialog loadingDialog;
 
     @Override
@@ -262,12 +266,17 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
             } else {
                 // The head image upload runs alongside the others. Its key is set on the entity
                 // only on success, and createCompany waits for it and for the seven photos.
+                if (pendingUploadCount > 0) {
+                    return;
+                }
                 needUploadImgCount = companyIconBitmap != null ? 8 : 7;
                 uploadedImgCount = 0;
                 if (companyIconBitmap != null) {
+                    pendingUploadCount ++;
                     companyRegisterImgModel.uploadImgToQiNiu(companyIconBitmap, new HttpUtil.OnDataCallbackListener<String>() {
                         @Override
                         public void onSuccess(String data) {
+                            pendingUploadCount --;
                             argumentEntity.setQiniuKey(data);
                             companyIconBitmap = null;
                             uploadedImgCount ++;
@@ -278,6 +287,7 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
 
                         @Override
                         public void onError(String error) {
+                            pendingUploadCount --;
                             showToast(error);
                         }
                     });
@@ -329,9 +339,11 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
                 tvUpload07.setVisibility(View.VISIBLE);
                 break;
         }
+        pendingUploadCount ++;
         companyRegisterImgModel.uploadImgToQiNiu(tmpBitmap, new HttpUtil.OnDataCallbackListener<String>() {
             @Override
             public void onSuccess(String data) {
+                pendingUploadCount --;
                 switch (position) {
                     case 1:
                         argumentEntity.setImg1(data);
@@ -383,6 +395,7 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
 
             @Override
             public void onError(String error) {
+                pendingUploadCount --;
                 showToast(error);
             }
         });
@@ -585,6 +598,7 @@ public class CompanyRegisterImgActivity extends SimpleBaseActivity implements Vi
 
             @Override
             public void onError(String error) {
+                closeLoadingDialog();
                 showToast(error);
             }
         });
