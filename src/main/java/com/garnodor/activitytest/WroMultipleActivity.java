@@ -184,6 +184,7 @@ public class WroMultipleActivity extends Activity implements OnClickListener {
             multiple.setThreeQueTitle(wroMultiple.getThreeQueTitle());
             multiple.setTypeId(wroMultiple.getTypeId());
             multiple.setId(wroMultiple.getId());
+            multiple.setTruefalse_id(wroMultiple.getTruefalse_id());
 
             multiple_list.add(multiple);
 
