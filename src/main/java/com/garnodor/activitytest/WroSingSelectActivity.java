@@ -138,6 +138,7 @@ public class WroSingSelectActivity extends Activity implements
 			bean.setThreeQueTitle(item.getThreeQueTitle());
 			bean.setTypeId(item.getTypeId());
 			bean.setId(item.getId());
+			bean.setTruefalse_id(item.getTruefalse_id());
 			topic.add(bean);
 		}
 		// Builds one AnswerEntity per topic in the same order, so answer_list.get(i) matches
