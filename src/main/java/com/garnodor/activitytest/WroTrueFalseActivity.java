@@ -375,7 +375,7 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 					wroTrueFalse1.setThree_answer(ture_false1.getThree_answer());
 					wroTrueFalse1.setThreeQueTitle(ture_false1.getThreeQueTitle());
 					wroTrueFalse1.setTypeId(ture_false1.getTypeId());
-					wroTrueFalse1.setTruefalse_id(ture_false1.getTruefalse_id());
+					wroTrueFalse1.setTruefalse_id(wroTrueFalse2.getTruefalse_id());
 					wroTrueFalseDbService.saveWroTureFalseList(wroTrueFalse1);
 				}
 
