@@ -125,9 +125,9 @@ public class IntegalDetailAdapter extends BaseAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.recordName.setText(list.get(position).getScoreTime());
+		holder.recordName.setText(list.get(position).getScoreType());
 		holder.recordAddress.setText(list.get(position).getRemarks());
-		holder.recordTime.setText(list.get(position).getScoreType());
+		holder.recordTime.setText(list.get(position).getScoreTime());
 		holder.recorscore.setText(String.valueOf(list.get(position).getScore()) + "积分");
 
 		return convertView;
