@@ -157,7 +157,7 @@ public class JobListAdapter extends BaseAdapter {
 						+ works.get(position).getSalaryMax());
 			}
 
-		} else {
+		} else if (!type.equals("1")) {
 			// Rows without a company fall back to a fixed name and "5分" instead of reading company
 			// fields.
 			if (works.get(position).getBcompany() != null
