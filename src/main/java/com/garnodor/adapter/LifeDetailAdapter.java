@@ -79,7 +79,7 @@ public class LifeDetailAdapter extends BaseAdapter {
 		// Matches the bare host only when the icon name is empty. A null icon instead produces a
 		// URL ending in "null" and takes the loading branch.
 		if (headImagePath.equals("http://images.example/")) {
-			aQuery.id(R.id.work_star_imag).image(R.drawable.image);
+			aQuery.id(viewHolder.life_detaillist_headimage).image(R.drawable.image);
 		} else {
 			// AQuery loads the avatar with memory caching off and file caching on, with no target
 			// width, and falls back to R.drawable.image.
