@@ -93,7 +93,7 @@ public class NewJobListAdapter extends BaseAdapter {
 
         //对应的公司
         NewJobBean.Bcompany obj = set.getBcompany();
-        // With no company, the company name and logo are left as set by the recycled row.
+        // With no company, the company name is cleared and the placeholder logo is shown.
         if (obj != null) {
             String strCompanyName = obj.getCompanyName();
             if (strCompanyName == null || strCompanyName.isEmpty()) {
@@ -111,12 +111,16 @@ public class NewJobListAdapter extends BaseAdapter {
                 // the fallback image.
                 aQuery.id(holder.imgPic).image(pic, false, true, 0, R.drawable.banner_one);
             }
+        } else {
+            holder.tvCompanyName.setText("");
+            holder.imgPic.setImageResource(R.drawable.noimage);
         }
 
         //工种
         NewJobBean.Bstation station = set.getBstation();
         String strStationName;
-        // An empty or missing station name leaves the previous row's text in place.
+        // An empty or missing station name clears the text.
+        holder.tvStationName.setText("");
         if (station != null) {
             strStationName = station.getStationName();
             if (strStationName != null && !strStationName.isEmpty()) {
@@ -180,6 +184,9 @@ public class NewJobListAdapter extends BaseAdapter {
             // Welfare is a ";"-separated list whose items have exactly three ","-separated fields:
             // the second is a colour, the third is the label.
             welfareArr = strWelfare.split(";");
+            holder.tvWelfare00.setVisibility(View.GONE);
+            holder.tvWelfare01.setVisibility(View.GONE);
+            holder.tvWelfare02.setVisibility(View.GONE);
 
             for (int i = 0; i < welfareArr.length; i++) {
                 // Only the first three items have tag views; later items are ignored.
