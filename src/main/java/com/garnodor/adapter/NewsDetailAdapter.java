@@ -108,7 +108,7 @@ public class NewsDetailAdapter extends BaseAdapter {
         if (getItemViewType(position) == 0) {
             // getBuser() is assumed non-null for every comment.
             String imgurl = commentBean.getBuser().getIcon();
-            // With no icon, the head image keeps whatever the recycled row last showed.
+            // With no icon, the head image shows the default user head.
             if (commentBean.getBuser().getIcon() != null && !commentBean.getBuser().getIcon().isEmpty()) {
                 Bitmap bmp = imageLoader.loadBitmap(viewHolder.cimg_head, imgurl, true);
                 if (bmp == null) {
@@ -116,6 +116,8 @@ public class NewsDetailAdapter extends BaseAdapter {
                 } else {
                     viewHolder.cimg_head.setImageBitmap(bmp);
                 }
+            } else {
+                viewHolder.cimg_head.setImageResource(R.drawable.default_userhead);
             }
 
             viewHolder.tv_content.setText(FaceConversionUtil.getInstace().getExpressionString(activity, commentBean.getReplayContent()));
