@@ -86,9 +86,11 @@ public class NewsFragmentBannerAdapter extends BaseAdapter {
                     break;
             }
             String title = list.get(position % list.size()).getLittleTitle();
-            // An empty title leaves the recycled row's old title showing.
+            // An empty title clears the recycled row's old title.
             if(!TextUtils.isEmpty(title)){
                 viewHolder.tv_title.setText(title);
+            } else {
+                viewHolder.tv_title.setText("");
             }
         }
         return convertView;
