@@ -132,6 +132,23 @@ public class WorkListAdapter extends BaseAdapter {
                         + "-"
                         + works.get(position).getSalaryMax());
             }
+        } else if (this.type.equals("1")) {
+            WorkBean work = works.get(position);
+            if (work.getBcompany() != null) {
+                holder.work_company_name.setText(work.getBcompany().getCompanyName());
+                String imagepath = "http://app.example/" + work.getBcompany().getPic();
+                Bitmap bmp = imageLoader.loadBitmap(holder.work_Img, imagepath, true);
+                if (bmp == null) {
+                    holder.work_Img.setImageResource(R.drawable.noimage);
+                } else {
+                    holder.work_Img.setImageBitmap(bmp);
+                }
+            }
+            holder.work_title.setText(work.getBstation().getStationName());
+            holder.work_address_salary.setText(work.getBcity().getShortName() + "|"
+                    + String.valueOf(work.getSalaryMin()) + "~"
+                    + String.valueOf(work.getSalaryMax()) + "/天");
+            holder.work_apply_account.setText(String.valueOf(work.getEnrollCount()) + "人报名");
         } else {
             // A missing company falls back to placeholder text and a five-star bar, and the image
             // is left as it is.
