@@ -212,6 +212,7 @@ public class ChoiceWorkFragment extends Fragment {
                         if (object.getString("state").equals("0")) {
 
                             JSONArray jsonArray = object.getJSONArray("examinationList");
+                            choice_list.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
                                 AllTitle entity_all = new AllTitle();
@@ -260,8 +261,8 @@ public class ChoiceWorkFragment extends Fragment {
                                     entity_all.setFour_answer(answer_answer[3]);
                                     entity_all.setFourQueTitle(answer_xuanze[3]);
                                 }
-                                // choice_list is a field and is never cleared here, so a second
-                                // download in the same fragment saves the earlier items again.
+                                // choice_list is a field, cleared before this loop, so it holds
+                                // only this download's items.
                                 choice_list.add(entity_all);
                             }
                             allTitleDbService.saveMAlltitleLists(choice_list);
