@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
         }
         params.add(new BasicNameValuePair("pageNumber", pageNo + ""));
         params.add(new BasicNameValuePair("pageSize", pageSize + ""));
-        params.add(new BasicNameValuePair("city", ""));
+        params.add(new BasicNameValuePair("city", city_id));
         Log.e("getworklist.params->", params.toString());
         UrlEncodedFormEntity entity = null;
         try {
@@ -582,13 +582,16 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                         canload = true;
                                     }
                                 } else {
+                                    canload = true;
                                     Toast.makeText(getActivity(), "获取列表数据失败", 0)
                                             .show();
                                 }
                             } catch (JSONException e) {
+                                canload = true;
                                 e.printStackTrace();
                             }
                         } else {
+                            canload = true;
                             Toast.makeText(getActivity(), getString(R.string.checkInternet),
                                     0).show();
                         }
@@ -862,6 +865,15 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 mHandler.sendEmptyMessage(SCROLL_ACTION);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeMessages(SCROLL_ACTION);
+        super.onDestroyView();
     }
 
     @Override
