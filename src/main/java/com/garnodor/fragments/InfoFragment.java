@@ -241,11 +241,15 @@ public class InfoFragment extends Fragment {
 
 	private List<InformationLog> informationLogs = new ArrayList<InformationLog>();
 
+	private int fetchSeq = 0;
+
 	/**
 	 * Runs on a pool thread. The UI is touched only through handler.post inside showInfoBatch2.
 	 * Failures are only printed, and nothing is shown for them.
 	 */
 	private void queryInformationBatch2() {
+		final String mode = refreshMode;
+		final int seq = ++fetchSeq;
 		ThreadPoolManager.getThreadPool().process(new Task() {
 			@Override
 			public void run() {
@@ -254,7 +258,7 @@ public class InfoFragment extends Fragment {
 				String srcReturn = "";
 				// Down-refresh, or an empty end_id, asks for the first page; up-refresh asks for
 				// items after the last info_id shown, e.g. "end_id=57".
-				if(!currentState.end_id.equals("") && refreshMode.equals(UP_REFRESH)){
+				if(!currentState.end_id.equals("") && mode.equals(UP_REFRESH)){
 					params += "end_id=";
 					params += currentState.end_id;
 					System.out.println(params);
@@ -271,7 +275,7 @@ public class InfoFragment extends Fragment {
 					try {
 						JSONObject jsonObj = new JSONObject(srcReturn);
 						if (jsonObj.getString("status").equals("success")) {
-							showInfoBatch2(jsonObj);
+							showInfoBatch2(jsonObj, mode, seq);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -314,17 +318,29 @@ public class InfoFragment extends Fragment {
 	 * Runnable on the main thread.
 	 */
 	protected void showInfoBatch2(JSONObject jsonObj) {
+		showInfoBatch2(jsonObj, refreshMode, fetchSeq);
+	}
+
+	private void showInfoBatch2(JSONObject jsonObj, final String mode, final int seq) {
 		if (jsonObj != null) {
+			final List<InformationLog> logs;
 			try {
-				parse(jsonObj);
+				synchronized (this) {
+					parse(jsonObj);
+					logs = informationLogs;
+				}
 			} catch (JSONParseException e) {
 				e.printStackTrace();
 				return;
 			}
 			handler.post(new Runnable() {
 				public void run() {
+					// a reply overtaken by a later fetch is dropped
+					if (seq != fetchSeq) {
+						return;
+					}
 					int index = 0;
-					if (refreshMode.equals(UP_REFRESH)) {
+					if (mode.equals(UP_REFRESH)) {
 						index = mPullToRefreshListView.getRefreshableView()
 								.getFirstVisiblePosition();
 						View v = mPullToRefreshListView.getChildAt(0);
@@ -332,8 +348,8 @@ public class InfoFragment extends Fragment {
 						int top = (v == null) ? 0 : (v.getTop() - mPullToRefreshListView
 								.getPaddingTop());
 					}
-					if (InfoFragment.this.informationLogs != null) {
-						if (refreshMode.equals(DOWN_REFRESH)) {
+					if (logs != null) {
+						if (mode.equals(DOWN_REFRESH)) {
 							// A down-refresh drops every row before the new page is added; an
 							// up-refresh appends to what is shown.
 							fwjfListData.removeAll(fwjfListData);
@@ -346,7 +362,7 @@ public class InfoFragment extends Fragment {
 									.getPaddingTop());
 						}
 
-						for (InformationLog i : InfoFragment.this.informationLogs) {
+						for (InformationLog i : logs) {
 							if (i != null)
 								fwjfListData.add(new FwjfListData(
 										R.drawable.icon_service_cost_search,
@@ -358,30 +374,30 @@ public class InfoFragment extends Fragment {
 						fAdapter2.setList(fwjfListData);
 						mPullToRefreshListView.getRefreshableView()
 								.setAdapter(fAdapter2);
-						if (refreshMode.equals(UP_REFRESH)) {
+						if (mode.equals(UP_REFRESH)) {
 							mPullToRefreshListView.getRefreshableView()
 									.setSelection(index);
 						}
 
-						int len = InfoFragment.this.informationLogs.size();
+						int len = logs.size();
 
 						// Trailing null entries are skipped so that end_id is the last real item;
 						// if all entries are null, end_id stays as it was.
-						while (len > 0 && InfoFragment.this.informationLogs.get(len - 1) == null) {
+						while (len > 0 && logs.get(len - 1) == null) {
 							len--;
 						}
 						if (len > 0) {
-							currentState.update(InfoFragment.this.informationLogs.get(len - 1).getInfo_id());
+							currentState.update(logs.get(len - 1).getInfo_id());
 						}
 
 						// a fresh first page replaces the cached entries
 						try {
 							// The cache is replaced only by a non-empty first page, so an empty
 							// reply leaves the old cache in place. Database errors are ignored.
-							if (refreshMode.equals(DOWN_REFRESH) &&
-									!InfoFragment.this.informationLogs.isEmpty()){
+							if (mode.equals(DOWN_REFRESH) &&
+									!logs.isEmpty()){
 								InformationLog.deleteAll(InformationLog.class);
-								InformationLog.saveInTx(InfoFragment.this.informationLogs);
+								InformationLog.saveInTx(logs);
 							}
 						} catch (Exception e) {
 						}
