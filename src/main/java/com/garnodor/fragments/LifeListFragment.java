@@ -120,8 +120,12 @@ public class LifeListFragment extends Fragment {
 						public void run() {
 
 							// Looks up the parent by the "life" tag; if getActivity() is null
-							// because the fragment detached during the one-second delay, this
-							// throws.
+							// because the fragment detached during the one-second delay, the
+							// load is skipped and paging is allowed again.
+							if (getActivity() == null) {
+								canload = true;
+								return;
+							}
 							LifeFragment mFragment = (LifeFragment) getActivity()
 									.getSupportFragmentManager()
 									.findFragmentByTag("life");
