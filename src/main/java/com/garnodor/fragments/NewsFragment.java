@@ -297,8 +297,8 @@ public class NewsFragment extends Fragment {
 	
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this); 	
 	}
 	
