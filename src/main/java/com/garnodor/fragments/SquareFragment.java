@@ -207,9 +207,12 @@ public class SquareFragment extends Fragment
 			{
 				Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 				SquareBean bean = gson.fromJson(object.toString(), SquareBean.class);
-				// Unlike loadNextPage, a null job set here is not guarded and would throw inside
-				// the callback before the loading state is closed.
-				list_data.addAll(bean.getJobSet());
+				// As in loadNextPage, a missing job set adds nothing but the loading state is still
+				// closed.
+				if (bean.getJobSet() != null)
+				{
+					list_data.addAll(bean.getJobSet());
+				}
 				mHandler.sendEmptyMessage(INIT_SUCCESS);
 
 				//新消息个数
