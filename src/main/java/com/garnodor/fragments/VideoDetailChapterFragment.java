@@ -62,6 +62,7 @@ public class VideoDetailChapterFragment extends Fragment
 	private List<VideoDetail> videoDetailList;
 	private OnLoadedDataOrIdChangedListener onLoadedDataOrIdChangedListener;
 	private BroadcastReceiver broadcastReceiver;
+	private final List<BroadcastReceiver> broadcastReceivers = new ArrayList<BroadcastReceiver>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -446,8 +447,8 @@ public class VideoDetailChapterFragment extends Fragment
 	}
 
 	/**
-	 * Each download replaces broadcastReceiver with a new one, so onDestroy unregisters only the
-	 * receiver from the most recent download.
+	 * Each download replaces broadcastReceiver with a new one; every receiver is also kept in
+	 * broadcastReceivers so onDestroy unregisters all of them.
 	 */
 	private void listener(final VideoDetailChapterEntity entity, final long Id, final View view)
 	{
@@ -501,6 +502,7 @@ public class VideoDetailChapterFragment extends Fragment
 			}
 		};
 		getActivity().registerReceiver(broadcastReceiver, intentFilter);
+		broadcastReceivers.add(broadcastReceiver);
 	}
 
 	/**
@@ -545,9 +547,10 @@ public class VideoDetailChapterFragment extends Fragment
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 
-		if (null != broadcastReceiver)
+		for (BroadcastReceiver receiver : broadcastReceivers)
 		{
-			getActivity().unregisterReceiver(broadcastReceiver);
+			getActivity().unregisterReceiver(receiver);
 		}
+		broadcastReceivers.clear();
 	}
 }
