@@ -132,8 +132,12 @@ public class VideoDetailCommentFragment extends Fragment {
 								.excludeFieldsWithoutExposeAnnotation().create();
 						VideoDetailCommentBean response = g.fromJson(object.toString(),
 								VideoDetailCommentBean.class);
+						Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
 						list_view_data.addAll(response.getReplySet());
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
