@@ -106,6 +106,7 @@ public class VideoListFragment extends Fragment {
 	private String type = "";
 	private String loginId = "";
 	private String search = "";
+	private int listRequestSeq = 0;
 
 	private AlertDialog dialog;
 
@@ -459,6 +460,7 @@ public class VideoListFragment extends Fragment {
 
 	public void getlist() {
 		String url = "http://backend.example/service/getVideos.action";
+		final int seq = ++listRequestSeq;
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("stationId", stationId));
 		list.add(new BasicNameValuePair("type", type));
@@ -483,6 +485,9 @@ public class VideoListFragment extends Fragment {
 			public void callback(String url, JSONObject object,
 					AjaxStatus status) {
 				super.callback(url, object, status);
+				if (seq != listRequestSeq) {
+					return;
+				}
 				if (status.getCode() == 200) {
 					try {
 						if (object.getString("code").equals("0")) {
@@ -516,6 +521,10 @@ public class VideoListFragment extends Fragment {
 								canload = true;
 							}
 						} else {
+							if (pageNo > 1) {
+								pageNo = pageNo - 1;
+								canload = true;
+							}
 							// Duration 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(getActivity(), "获取列表数据失败", 0).show();
 						}
@@ -523,6 +532,10 @@ public class VideoListFragment extends Fragment {
 						e.printStackTrace();
 					}
 				} else {
+					if (pageNo > 1) {
+						pageNo = pageNo - 1;
+						canload = true;
+					}
 					Toast.makeText(getActivity(), getString(R.string.checkInternet),
 							Toast.LENGTH_SHORT).show();
 				}
