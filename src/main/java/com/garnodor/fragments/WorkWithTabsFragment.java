@@ -47,6 +47,7 @@ public class WorkWithTabsFragment extends Fragment {
 		// copy of its views.
 		View view5=LayoutInflater.from(getActivity()).inflate(R.layout.fwjf_linearlayout4, null);//test 5 views
 		
+		viewList.clear();
 		viewList.add(view1);    //Tab  对应ViewPager中的视图
 		viewList.add(view2);
 		viewList.add(view3);
