@@ -168,7 +168,7 @@ public class ThreadPoolManager {
 	 * threadID String 类型 删除线程的ID
 	 * @return True 成功删除，false 删除失败
 	 */
-	protected boolean deleteThreadById(String threadID){
+	protected synchronized boolean deleteThreadById(String threadID){
 		boolean flag = false;
 		Object [] obj = getThreadByThreadID(threadID);
 		if (obj == null){
