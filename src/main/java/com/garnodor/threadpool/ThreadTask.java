@@ -72,13 +72,14 @@ public class ThreadTask extends Thread {
 	 * 和prepare一样使用Handler在主线程中执行destroy
 	 */
 	protected void doDestory() {
-		if(task!=null){
+		final Task finished = task;
+		if(finished!=null){
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				
 				@Override
 				public void run() {
-					if(task != null){
-						task.destroy();
+					finished.destroy();
+					if(task == finished){
 						//运行完每个任务后删除该任务对象
 						task = null;
 					}
