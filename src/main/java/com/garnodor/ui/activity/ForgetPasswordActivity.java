@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -451,8 +452,8 @@ public class ForgetPasswordActivity extends Activity implements TextWatcher {
 	}
 
 	public void resetPwd() {
-		String url = "http://app.service.example/service/resetPwd.action" + "?mobilephone=" + phoneNumber
-				+ "&newPwd=" + password;
+		String url = "http://app.service.example/service/resetPwd.action" + "?mobilephone=" + Uri.encode(phoneNumber)
+				+ "&newPwd=" + Uri.encode(password);
 
 		JSONObject jsonObject = new JSONObject();
 		aQuery.post(url, jsonObject, JSONObject.class,
