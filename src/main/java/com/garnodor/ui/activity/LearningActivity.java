@@ -60,6 +60,9 @@ public class LearningActivity extends Fragment {
 		topicDbService.deleteAllTopicList();
 		allTitleDbService=AllTitleDbService.getInstance(getActivity());
 		list_last.clear();
+		list_truefalse.clear();
+		list_Multiple.clear();
+		list_topic.clear();
 		initview();
 		return view;
 	}
@@ -93,8 +96,8 @@ public class LearningActivity extends Fragment {
 			entity.setTypeId(application.getTypeId());
 			list_truefalse.add(entity);
 		}
-		// The list fields are never cleared, so a second onActivityCreated on the same instance
-		// saves the earlier rows again alongside the new ones.
+		// The list fields are cleared in onCreateView, so only the rows copied in this pass are
+		// saved.
 		trueFalseDbService.saveMTureFalseLists(list_truefalse);
 		// Type 2 rows become Multiple records.
 		List<AllTitle> list_titleall2 = allTitleDbService._queryRecord_Chooses(2,Integer.valueOf(worktype_id));
