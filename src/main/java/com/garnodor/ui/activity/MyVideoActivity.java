@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Two tabs share one footer view and one canload flag: listView1 pages through the user's videos,
+ * Two tabs share one footer view, each with its own load flag (canload, canload2): listView1 pages through the user's videos,
  * listView2 through followed persons.
  */
 public class MyVideoActivity extends Activity {
@@ -68,6 +68,7 @@ public class MyVideoActivity extends Activity {
     private TextView loadmore_text;
     private ProgressBar progressBar;
     private boolean canload;
+    private boolean canload2;
     private ViewGroup setting_back;
     private ListView listView1;
     private ListView listView2;
@@ -110,9 +111,10 @@ public class MyVideoActivity extends Activity {
             }
         });
         initFootView();
-        // A single flag gates both lists, so a pending load on one tab blocks load-more on the
-        // other until its response resets the flag.
+        // Each list has its own flag, so a pending load on one tab does not block load-more on
+        // the other.
         canload = true;
+        canload2 = true;
         handler = new Handler();
         aQuery = new AQuery(this);
         videos = new ArrayList<VideoBean>();
@@ -174,8 +176,8 @@ public class MyVideoActivity extends Activity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (view.getLastVisiblePosition() == view.getCount()-1) {
-					if (canload) {
-						canload = false;
+					if (canload2) {
+						canload2 = false;
 						loadmore_text.setText("更多数据加载中...");
 						load_more.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.VISIBLE);
@@ -216,8 +218,8 @@ public class MyVideoActivity extends Activity {
               finish();
             }
         });
-        // Both first pages are requested at once, and whichever response arrives last decides
-        // canload and the footer state.
+        // Both first pages are requested at once; each response sets its own list's flag, and
+        // whichever arrives last decides the footer state.
         getlist();
 		getPersons();
     }
@@ -262,11 +264,13 @@ public class MyVideoActivity extends Activity {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 super.callback(url, object, status);
-                // A non-200 status returns without restoring canload, so load-more stays disabled
-                // after a network failure.
+                // A non-200 status restores canload and hides the footer so load-more can be
+                // retried after a network failure.
                 if (status.getCode() != 200) {
                     Toast.makeText(MyVideoActivity.this, getString(R.string.checkInternet),
                             Toast.LENGTH_SHORT).show();
+                    canload = true;
+                    load_more.setVisibility(View.GONE);
                     return;
                 }
                 try {
@@ -336,6 +340,8 @@ public class MyVideoActivity extends Activity {
 				if (status.getCode() != 200) {
 					Toast.makeText(MyVideoActivity.this, getString(R.string.checkInternet),
 							Toast.LENGTH_SHORT).show();
+					canload2 = true;
+					load_more.setVisibility(View.GONE);
 					return;
 				}
 				try {
@@ -350,18 +356,18 @@ public class MyVideoActivity extends Activity {
 						personsListAdapter.notifyDataSetChanged();
 						if (persons.size() < pageSize2) {
 							load_more.setVisibility(View.GONE);
-							canload = false;
+							canload2 = false;
 						} else {
 							// Same short-page check as for videos: pageNo2 * pageSize2 higher than
 							// the accumulated count means the last page was partial.
 							if ((pageNo2) * pageSize2 > persons.size()
 									&& persons.size() >= pageSize2) {
-								canload = false;
+								canload2 = false;
 								loadmore_text.setText("没有更多内容了");
 								load_more.setVisibility(View.VISIBLE);
 								progressBar.setVisibility(View.GONE);
 							}else {
-								canload = true;
+								canload2 = true;
 							}
 						}
 					} else {
