@@ -372,6 +372,9 @@ public class NewForgetPasswordActivity extends Activity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(ACTION); // 实例化过滤器并设置要过滤的广播
         intentFilter.setPriority(Integer.MAX_VALUE); // 设置拦截的优先级为最高
