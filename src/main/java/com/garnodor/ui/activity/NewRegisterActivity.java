@@ -176,6 +176,8 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 				showToast("请输入密码");
 			} else if (TextUtils.isEmpty(surePassword)) {
 				showToast("请输入确认密码");
+			} else if (!password.equals(surePassword)) {
+				showToast("两次输入的密码不一致");
 			} else {
 				phoneNumber = etPhoneNum.getText().toString();
 				identifyCode = etIdentify.getText().toString();

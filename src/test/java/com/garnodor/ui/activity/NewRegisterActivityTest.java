@@ -91,6 +91,13 @@ public class NewRegisterActivityTest {
 		requestCode(activity, store, "13900000009", captcha);
 		assertEquals("验证码短信发送成功，请查收！", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.identify_code)).setText(store.get("sms:13900000009"));
+		// two different passwords register nobody
+		((EditText) activity.findViewById(R.id.et_pwd)).setText("newpass");
+		((EditText) activity.findViewById(R.id.et_sure_pwd)).setText("newpas");
+		activity.findViewById(R.id.register_btn).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertNull(store.find("users", "mobilephone", "13900000009"));
+
 		((EditText) activity.findViewById(R.id.et_pwd)).setText("newpass");
 		((EditText) activity.findViewById(R.id.et_sure_pwd)).setText("newpass");
 		activity.findViewById(R.id.register_btn).performClick();
