@@ -3,6 +3,7 @@ package com.garnodor.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -111,7 +112,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 			// search() filters by CityName rather than by CityId.
 			CityName = GlobalApplication.getCityName();
 			CityId = GlobalApplication.getCityId();
-			tvAddress.setText(CityName);
+			tvAddress.setText(CityName.replaceAll(",", "+"));
 		}
 
 		if ((!TextUtils.isEmpty(GlobalApplication.getMoneyName()))
@@ -173,7 +174,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 
 		// search
 		if (SearchContent != null && !SearchContent.isEmpty()) {
-			url += "&search=" + SearchContent;
+			url += "&search=" + Uri.encode(SearchContent);
 		}
 		// jobId
 		if (WorkId != null && !WorkId.isEmpty()) {
@@ -253,9 +254,9 @@ public class SearchActivity extends Activity implements OnClickListener {
 				
 				
 				GlobalApplication.setCityId(CityId);
-				// The displayed text is what gets stored as the city name, so a later restore
-				// shows and searches exactly what was on screen.
-				GlobalApplication.setCityName(tvAddress.getText().toString());
+				// The comma-joined city name is stored, so a later restore searches with the
+				// same value as this selection.
+				GlobalApplication.setCityName(CityName);
 				break;
 			// 薪资输出
 			case 12:
