@@ -219,9 +219,9 @@ public class SettingActivity extends Activity implements OnClickListener {
 				// is set by the time a button is clicked.
 				dialog.dismiss();
 				try {
-					// Both trees are deleted recursively, including the app's own data directory,
-					// not just a cache folder.
-					File file = new File("/data/data/com.garnodor.chuanwugong/");
+					// Both trees are deleted recursively: the app's cache directory and the
+					// external folder.
+					File file = getCacheDir();
 					DeleteFile(file);
 
 					File file1 = new File("/mnt/sdcard/iOrange/");

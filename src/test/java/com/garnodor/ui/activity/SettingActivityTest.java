@@ -1,10 +1,12 @@
 package com.garnodor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import backend.BackendServer;
 import backend.Store;
@@ -88,6 +93,16 @@ public class SettingActivityTest {
 			}
 		});
 		assertEquals("题库再多一些", Store.str(store.find("advices", "userId", "1"), "content"));
+
+		// clearing the cache empties the cache folder and keeps the login
+		File cached = new File(setting.getCacheDir(), "picture.tmp");
+		assertTrue(cached.createNewFile());
+		setting.findViewById(R.id.clear_control).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(cached.exists());
+		assertEquals("1", setting.getSharedPreferences("user_login_info", 0).getString("userId", ""));
 
 		setting.findViewById(R.id.log_out_button).performClick();
 		assertEquals("", setting.getSharedPreferences("user_login_info", 0).getString("userId", ""));
