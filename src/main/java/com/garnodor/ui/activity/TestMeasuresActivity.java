@@ -757,6 +757,9 @@ public class TestMeasuresActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         // Unregisters from the bus that onCreate registered on, so no events arrive after the
         // activity is destroyed.
         EventBus.getDefault().unregister(this);
