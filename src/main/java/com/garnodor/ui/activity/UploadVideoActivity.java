@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -16,13 +17,11 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.garnodor.chuanwugong.R;
-import com.garnodor.utils.ImageUtil;
 import com.garnodor.utils.UiTools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.InputStreamEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -87,13 +86,12 @@ public class UploadVideoActivity extends Activity implements View.OnClickListene
 	}
 
 	private void upload() {
-		byte[] bytes;
+		InputStream in;
+		long length;
 		try {
-			InputStream in = getContentResolver().openInputStream(videoUri);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageUtil.copyStream(in, out);
-			in.close();
-			bytes = out.toByteArray();
+			AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(videoUri, "r");
+			length = afd.getLength();
+			in = afd.createInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "视频读取失败", Toast.LENGTH_SHORT).show();
@@ -105,7 +103,7 @@ public class UploadVideoActivity extends Activity implements View.OnClickListene
 				+ Uri.encode(etTitle.getText().toString().trim()) + "&content="
 				+ Uri.encode(etContent.getText().toString().trim());
 		loadingDialog.show();
-		aQuery.post(url, "application/octet-stream", new ByteArrayEntity(bytes), JSONObject.class,
+		aQuery.post(url, "application/octet-stream", new InputStreamEntity(in, length), JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject object, AjaxStatus status) {
