@@ -258,10 +258,11 @@ public class WatchVideoActivity extends FragmentActivity implements MediaControl
 
     /**
      * Looks up the saved resume point for fileKey in the list loaded at onCreate, then plays a
-     * local copy if one exists, otherwise asks the server for a stream URL. lastPosition is not
-     * reset here, so a key with no saved position keeps the previous value.
+     * local copy if one exists, otherwise asks the server for a stream URL. lastPosition is
+     * reset here, so a key with no saved position starts from the beginning.
      */
     private void initVideo(String fileKey, boolean isClick) {
+        lastPosition = 0;
         for (VideoDetail detail : videoDetailList) {
             if (fileKey.equals(detail.getFileKey()) && detail.getLastViewPosition() != null) {
                 lastPosition = detail.getLastViewPosition();
