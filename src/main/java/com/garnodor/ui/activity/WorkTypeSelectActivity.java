@@ -143,10 +143,12 @@ public class WorkTypeSelectActivity extends MyBaseActivity{
                                     WorkTypeBean bean = data1.get(i);
                                     if (bean.isSelected()&& i!=position){
                                         bean.setSelected(false);
-                                        View chidView = gvFrist.getChildAt(i);
-                                        TextView tv  = (TextView) chidView.findViewById(R.id.tv);
-                                        tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.black_frame_background));
-                                        tv.setTextColor(Color.BLACK);
+                                        View chidView = gvFrist.getChildAt(i - gvFrist.getFirstVisiblePosition());
+                                        if (chidView != null) {
+                                            TextView tv  = (TextView) chidView.findViewById(R.id.tv);
+                                            tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.black_frame_background));
+                                            tv.setTextColor(Color.BLACK);
+                                        }
                                     }
                                 }
                                 break;
@@ -491,17 +493,18 @@ public class WorkTypeSelectActivity extends MyBaseActivity{
                 if (lngCityName==null) {
                     lngCityName = "南通市";
                 }
-                // Both views are set only after a "relocate" tap, so the first automatic fix just
-                // stores the name without updating the grid.
+                // The current-city cell is updated on every handled fix; the spinner views are set
+                // only after a "relocate" tap.
+                data1.get(0).setName(lngCityName);
+                // The current-city cell is refreshed only while it is on screen.
+                View chidView = gvFrist.getChildAt(0 - gvFrist.getFirstVisiblePosition());
+                if (chidView != null) {
+                    TextView tv  = (TextView) chidView.findViewById(R.id.tv);
+                    tv.setText(lngCityName);
+                }
                 if(item_img_map!=null&&item_progress!=null){
                     item_img_map.setVisibility(View.VISIBLE);
                     item_progress.setVisibility(View.GONE);
-                    // Assumes the current-city cell is visible as child 0; a null child would
-                    // throw here.
-                    View chidView = gvFrist.getChildAt(0);
-                    TextView tv  = (TextView) chidView.findViewById(R.id.tv);
-                    tv.setText(lngCityName);
-                    data1.get(0).setName(lngCityName);
                 }
                 Log.e("TAG",lngCityName);
             }

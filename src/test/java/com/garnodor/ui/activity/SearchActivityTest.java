@@ -178,7 +178,8 @@ public class SearchActivityTest {
 		root.layout(0, 0, 480, 800);
 		GridView current = (GridView) cities.findViewById(R.id.gv_first);
 		TextView first = (TextView) current.getChildAt(0).findViewById(R.id.tv);
-		assertEquals("南通市", first.getText().toString());
+		// the first fix fills the current city at once, before any relocate
+		assertEquals("盐城市", first.getText().toString());
 
 		current.performItemClick(current.getChildAt(1), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
