@@ -159,11 +159,11 @@ public class AutoloadListview {
 					callbackListener.callback(url, object, new OnCanloadCallbackListener() {
 						@Override
 						public void canload(boolean canload) {
-							// pageNo advances only when the listener reports more pages, so a
-							// request that ends the list is not skipped past on a later refresh.
+							// pageNo advances after every answered page, so a later footer retry
+							// does not request the same page again.
 							AutoloadListview.this.canload = canload;
+							pageNo++;
 							if (canload) {
-								pageNo++;
 								closeFoot();
 							} else {
 								showNoDataFoot();
@@ -333,6 +333,9 @@ public class AutoloadListview {
 
 			@Override
 			public void onClick(View v) {
+				if (isLoading) {
+					return;
+				}
 				canload = true;
 				showLoadingFoot();
 				loadNextPageData();
