@@ -51,6 +51,10 @@ public class OldAutoloadListview {
      */
     private boolean canload = false;
     /**
+     * True while a next-page request is waiting for its response.
+     */
+    private boolean loading = false;
+    /**
      * Ensures the "no more data" toast for a short list is shown at most once.
      */
     private boolean isFirst = true;
@@ -149,15 +153,17 @@ public class OldAutoloadListview {
         // Locks on this object, but the request is asynchronous. canload stays true until the
         // response arrives.
         synchronized (this) {
-            if (canload) {
+            if (canload && !loading) {
                 if (callbackListener == null) {
                     Log.e("TAG", "请设置监听事件！");
                 } else {
                     // With pageNo 2 and base "...?a=b", this requests "...?a=b&pageNumber=2".
                     String thisUrl = url + "&pageNumber=" + pageNo;// 每页的请求链接
+                    loading = true;
                     aQuery.post(thisUrl, new JSONObject(), JSONObject.class, new AjaxCallback<JSONObject>() {
                         @Override
                         public void callback(String url, JSONObject object, AjaxStatus status) {
+                            loading = false;
                             callbackListener.callback(url, object, status, new OnCanloadCallbackListener() {
                                 @Override
                                 public void canload(boolean hasMore) {
