@@ -308,6 +308,7 @@ public class TestOnlineView extends LinearLayout implements View.OnClickListener
      */
     private void selectOption(int witchIndex, int status) {
         cleanAllTextView();
+        ll_analysis_view.setVisibility(View.GONE);
 
         switch (witchIndex) {
 
