@@ -178,8 +178,8 @@ public class TrueOrFalseView extends LinearLayout implements View.OnClickListene
             }
     }
     /**
-     * Shows the analysis panel and sets the verdict text, icon and colour; the panel is never
-     * hidden again once shown.
+     * Shows the analysis panel and sets the verdict text, icon and colour; the panel is hidden
+     * again only by cleanAllTextView.
      */
     private void cheackAnswer(boolean isTrue) {
 
@@ -281,6 +281,10 @@ public class TrueOrFalseView extends LinearLayout implements View.OnClickListene
 
         img_one_icon.setVisibility(View.GONE);
         img_two_icon.setVisibility(View.GONE);
+
+        ll_analysis_view.setVisibility(View.GONE);
+        img_answer_error_icon.setVisibility(View.GONE);
+        tv_answer_note.setText("");
 
     }
 
