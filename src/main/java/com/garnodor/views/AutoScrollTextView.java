@@ -47,6 +47,21 @@ public class AutoScrollTextView extends HorizontalScrollView {
 	    return true;
 	  }
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (textView.getText().length()>0) {
+			mHandler.removeCallbacks(ScrollRunnable);
+			mHandler.post(ScrollRunnable);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(ScrollRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	private void initView() {
 		textView = new TextView(context);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -72,8 +87,7 @@ public class AutoScrollTextView extends HorizontalScrollView {
 				scrollBy(-moveLength, 0);
 				moveLength=0;
 			}
-			// Reschedules itself every speed ms with no stop, so the loop runs as long as the
-			// handler lives.
+			// Reschedules itself every speed ms until the view is detached from its window.
 			mHandler.postDelayed(this, speed);
 		}
 	};
@@ -82,11 +96,11 @@ public class AutoScrollTextView extends HorizontalScrollView {
 		String text=textView.getText().toString();
 		//测量字符串的长度
 		TextPaint tp = new TextPaint();
-		tp.setTextSize(TextSize);
+		tp.setTextSize(textView.getTextSize());
 		textViewLength=tp.measureText(text);
 		if (text.length()>0) {
-			// Each non-empty setText posts another runnable, so calling it again runs loops side
-			// by side and the scroll gets faster.
+			// Each non-empty setText replaces any pending runnable, so only one loop runs.
+			mHandler.removeCallbacks(ScrollRunnable);
 			mHandler.post(ScrollRunnable);
 		}
 	}
