@@ -28,11 +28,10 @@ public class CheckImageView extends LinearLayout implements View.OnClickListener
     boolean canClick = true;
 
     /**
-     * This constructor skips init, so iv, tv and state stay null and the setters or getState then
-     * throw.
+     * Creates the view from code, using the default text and images.
      */
     public CheckImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CheckImageView(Context context, AttributeSet attrs) {
