@@ -75,6 +75,9 @@ public class DragImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			startDistance = 0;
+			int keep = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getRawX() + (event.getX(keep) - event.getX(0)) * getScaleX();
+			lastY = event.getRawY() + (event.getY(keep) - event.getY(0)) * getScaleY();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!moved && onMyClickListener != null) {
