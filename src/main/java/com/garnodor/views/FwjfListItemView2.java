@@ -33,6 +33,7 @@ public class FwjfListItemView2 extends LinearLayout {
 
 	public void setResources(int imgId, String title, String content,String time,String title_pic) {
 		f_title.setText(title);
+		f_content.setText(content);
 		if (time==null||time.equals("")) {
 			f_time.setText("");
 		} else {
