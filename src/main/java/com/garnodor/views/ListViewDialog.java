@@ -66,11 +66,14 @@ public class ListViewDialog extends Dialog {
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		listviewdialog_listview.setOnItemClickListener(listener);
+		this.listener = listener;
+		if (listviewdialog_listview != null) {
+			listviewdialog_listview.setOnItemClickListener(listener);
+		}
 	}
 
 	private void initControls() {
-		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, itemValues);
+		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, itemValues != null ? itemValues : new String[0]);
 		listviewdialog_listview.setAdapter(adapter);
 		listviewdialog_listview.setOnItemClickListener(listener);
 
