@@ -37,7 +37,7 @@ public class BrowserManager extends Plugin {
         
         try {
         	Log.d("...jsonarray to string",args.toString());
-			// Only openBrowser is handled; any other action falls through and still returns OK
+			// openBrowser and scanZebra are handled; any other action falls through and still returns OK
 			// with an empty message.
 			if (action.equals("openBrowser")) {// args: url, title, toolbar visible, scale, [header colour, toolbar colour]
 				String headerBG = "";
@@ -69,7 +69,12 @@ public class BrowserManager extends Plugin {
 							
 				
 				
-			} 
+			} else if (action.equals("scanZebra")) {
+				this.scanZebra();
+				PluginResult r = new PluginResult(PluginResult.Status.NO_RESULT);
+				r.setKeepCallback(true);
+				return r;
+			}
 		} catch (Exception ex) {
 			Log.d("...ex", ex.getMessage());
 		    return new PluginResult(PluginResult.Status.ERROR);
