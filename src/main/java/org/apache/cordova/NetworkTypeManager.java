@@ -288,7 +288,7 @@ public class NetworkTypeManager extends Plugin {
 		}
 		Uri r = ctx.getActivity().getContentResolver().insert(uri, values);
 		String id = parseUri2Id(r);
-		setPreferAPN(String.valueOf(Integer.parseInt(id) + 1));
+		setPreferAPN(id);
 		return r;
 	}
 
@@ -339,6 +339,10 @@ public class NetworkTypeManager extends Plugin {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			System.clearProperty("proxySet");
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			Authenticator.setDefault(null);
 			try {
 				buffer.close();
 			} catch (Exception e) {
