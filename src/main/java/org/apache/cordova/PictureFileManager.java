@@ -32,8 +32,13 @@ public class PictureFileManager extends Plugin {
 				return new PluginResult((bResult ? PluginResult.Status.OK : PluginResult.Status.ERROR), bResult);
 			} else if (action.equals("compressByWidthHeight")) {
 				Bitmap map = getBitmapFromFile(srcFilePath);
+				if (map == null) {
+					return new PluginResult(PluginResult.Status.ERROR, false);
+				}
 				map = zoomImg(map, destWidth, destHeight);
-				writeBitmapToFile(map, srcFilePath, Bitmap.CompressFormat.JPEG, 100);
+				if (!writeBitmapToFile(map, destFilePath, Bitmap.CompressFormat.JPEG, 100)) {
+					return new PluginResult(PluginResult.Status.ERROR, false);
+				}
 			}
 			return new PluginResult(status, result);
 		} catch (JSONException e) {
