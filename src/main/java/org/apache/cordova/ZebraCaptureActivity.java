@@ -18,7 +18,7 @@ public final class ZebraCaptureActivity extends CaptureActivity implements Captu
 			surfaceviewid=phoneApp.resourceMap.get("preview_view");
 			soundid=phoneApp.resourceMap.get("beep");
 		}else{
-			surfaceviewid=R.string.app_name;
+			surfaceviewid=com.garnodor.chuanwugong.R.id.preview_view;
 			soundid=com.garnodor.chuanwugong.R.raw.beep;
 		}
 		// Both the ids and the interface must be set before super.onCreate, which uses them.
@@ -35,7 +35,7 @@ public final class ZebraCaptureActivity extends CaptureActivity implements Captu
 			viewfinder_view=phoneApp.resourceMap.get("viewfinder_view");
 		}else{
 			setContentView(com.garnodor.chuanwugong.R.layout.act_pull_to_refresh_sample);
-			viewfinder_view=com.garnodor.chuanwugong.R.string.action_settings;
+			viewfinder_view=com.garnodor.chuanwugong.R.id.viewfinder_view;
 		}
 	}
 }
