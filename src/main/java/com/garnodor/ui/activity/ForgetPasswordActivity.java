@@ -490,6 +490,9 @@ public class ForgetPasswordActivity extends Activity implements TextWatcher {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (mSMSBroadcastReceiver != null) {
+			unregisterReceiver(mSMSBroadcastReceiver);
+		}
 		// 注册广播
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION);
