@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -197,7 +198,7 @@ public class LoginActivity extends Activity {
 		if (isMessageLogin) {
 			url = "http://app.service.example/service/userLogin.action?mobilephone=" + phoneNumber + "&verifyCode=" + password + "&device_token="+device_token+"&device_type=android&loginType=1";
 		} else {
-			url = "http://app.service.example/service/userLogin.action?mobilephone=" + phoneNumber + "&pwd=" + password + "&device_token="+device_token+"&device_type=android&loginType=0";
+			url = "http://app.service.example/service/userLogin.action?mobilephone=" + phoneNumber + "&pwd=" + Uri.encode(password) + "&device_token="+device_token+"&device_type=android&loginType=0";
 		}
 		
 		loadingDialog.show();
