@@ -52,7 +52,7 @@ import com.garnodor.wieget.SelectPopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-/** M3: register a company with its photos, the under-review screen, post a job (then in the Home list), edit the company. */
+/** Register a company with its photos, the under-review screen, post a job (then in the Home list), edit the company. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitmentTest {
 

@@ -32,7 +32,7 @@ import se.emilsjolander.stickylistheaders.WrapperView;
 import backend.BackendServer;
 import backend.Store;
 
-/** H1 to H3: the Home tab's job list with its filters and paging, the banner (and the points records it opens) and the notice ticker. */
+/** The Home tab's job list with its filters and paging, the banner (and the points records it opens) and the notice ticker. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import backend.Store;
 
-/** The Mine tab: user info and check-in (M1), its rows (M2, M3, M6-M8), the points mall (M4), free call (M5). */
+/** The Mine tab: user info and check-in, its rows, the points mall, free call. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -180,7 +180,7 @@ public class MineFragmentTest {
 		assertEquals(AttendanceLoginActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.mine_award)).getComponent().getClassName());
 		assertEquals(EditPostsActivity.class.getName(), Wait.opened(main, v.findViewById(R.id.my_posts)).getComponent().getClassName());
 
-		// M3：按公司状态：审核中、未通过、可发布、未创建
+		// 按公司状态：审核中、未通过、可发布、未创建
 		Intent review = Wait.opened(main, v.findViewById(R.id.ll_recruitment));
 		assertEquals(CompanyRegisterStatesActivity.class.getName(), review.getComponent().getClassName());
 		CompanyInfoEntity company = (CompanyInfoEntity) review.getSerializableExtra("CompanyInfoEntity");

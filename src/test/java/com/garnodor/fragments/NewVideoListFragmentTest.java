@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import backend.Store;
 
-/** K8: the Knowledge tab's course list opens a course's video screen. */
+/** The Knowledge tab's course list opens a course's video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewVideoListFragmentTest {
 

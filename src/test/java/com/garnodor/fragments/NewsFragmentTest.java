@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.Store;
 
-/** D1: the news feed lists the stored news, newest first, opens one, and a like counts. */
+/** The news feed lists the stored news, newest first, opens one, and a like counts. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
 

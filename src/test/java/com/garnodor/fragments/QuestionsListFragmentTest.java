@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** K1: the Knowledge tab's question banks: the work types, a bank's download, the login gate. */
+/** The Knowledge tab's question banks: the work types, a bank's download, the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsListFragmentTest {
 

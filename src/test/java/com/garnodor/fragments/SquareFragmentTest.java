@@ -34,7 +34,7 @@ import java.io.ByteArrayInputStream;
 import backend.BackendServer;
 import backend.Store;
 
-/** D2 the square, a post with its replies and pictures, a reply; D3 a new post. */
+/** The square, a post with its replies and pictures, a reply; a new post. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
 

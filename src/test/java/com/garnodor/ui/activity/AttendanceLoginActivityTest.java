@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** M7: the attendance log-in (the Mine tab opens it), its password change, and log-out in the settings. */
+/** The attendance log-in (the Mine tab opens it), its password change, and log-out in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceLoginActivityTest {
 

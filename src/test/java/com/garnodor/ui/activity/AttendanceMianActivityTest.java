@@ -34,7 +34,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** M7: on the attendance screen the user signs in and out at the reported position, then reads the day's records. */
+/** On the attendance screen the user signs in and out at the reported position, then reads the day's records. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceMianActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** M6: the test system's work-type grid downloads a bank and opens its test screen. */
+/** The test system's work-type grid downloads a bank and opens its test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceWorkActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.BackendServer;
 import backend.Store;
 
-/** M8: my posts lists only the user's posts, opens one, and deleting one removes it. */
+/** My posts lists only the user's posts, opens one, and deleting one removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPostsActivityTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K4: the timed exam draws 40 true-false, 40 single and 10 multiple questions and scores the answers. */
+/** The timed exam draws 40 true-false, 40 single and 10 multiple questions and scores the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

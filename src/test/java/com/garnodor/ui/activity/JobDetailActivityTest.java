@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** H5: job detail from the Home tab's list, and a question asked about the job in AskActivity. */
+/** Job detail from the Home tab's list, and a question asked about the job in AskActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailActivityTest {
 

@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** A2 and A3: logging in with phone and password, and with phone and SMS code. */
+/** Logging in with phone and password, and with phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

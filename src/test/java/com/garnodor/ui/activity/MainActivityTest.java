@@ -19,7 +19,7 @@ import com.garnodor.fragments.MineFragment;
 import com.garnodor.fragments.NewCommunityFragment;
 import com.garnodor.fragments.NewKnowledgeFragment;
 
-/** A1: the launcher shows the bottom bar; each tab opens when the user selects it. */
+/** The launcher shows the bottom bar; each tab opens when the user selects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

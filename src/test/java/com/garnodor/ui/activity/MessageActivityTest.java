@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.Store;
 
-/** D4: the square's badge counts unread replies; the message centre lists them; opening one marks it read. */
+/** The square's badge counts unread replies; the message centre lists them; opening one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** H2's prize banner: MyAwardActivity redeems a stored code with the claimant's details, and refuses a wrong one. */
+/** The prize banner: MyAwardActivity redeems a stored code with the claimant's details, and refuses a wrong one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAwardActivityTest {
 

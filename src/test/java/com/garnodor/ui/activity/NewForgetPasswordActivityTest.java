@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** A5: resetting a forgotten password from the login screen; the new password then logs in. NATIVE graphics, as the start runs: the captcha is decoded from a file. */
+/** Resetting a forgotten password from the login screen; the new password then logs in. NATIVE graphics, as the start runs: the captcha is decoded from a file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewForgetPasswordActivityTest {

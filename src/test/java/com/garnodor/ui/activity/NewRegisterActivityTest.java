@@ -28,7 +28,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** A4: registering (captcha, SMS code, verify, register) from the login screen, then logging in. */
+/** Registering (captcha, SMS code, verify, register) from the login screen, then logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRegisterActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * K3: each practice screen, opened from its set list as the Learning tab opens it, shows the
+ * Each practice screen, opened from its set list as the Learning tab opens it, shows the
  * chosen work type's questions; a wrong answer goes to the wrong-question table, a right one not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import com.garnodor.fragments.HomeFragment;
 import backend.BackendServer;
 import backend.Store;
 
-/** H4: job search from the Home tab: work type, city (picked, or the device's) and pay pickers, then the paged results. */
+/** Job search from the Home tab: work type, city (picked, or the device's) and pay pickers, then the paged results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** K7: a word finds, per type, only the work type's questions whose text holds it; no match shows none. */
+/** A word finds, per type, only the work type's questions whose text holds it; no match shows none. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchQuestionsTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import backend.BackendServer;
 import backend.Store;
 
-/** M9: settings from the Mine tab: change password, version, about, feedback, log out and back to the login. */
+/** Settings from the Mine tab: change password, version, about, feedback, log out and back to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import com.garnodor.chuanwugong.R;
 
-/** A6: the "please log in" screen leads to logging in or registering. */
+/** The "please log in" screen leads to logging in or registering. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** K2, K4, K5: the test screen of a downloaded bank and its three tabs. */
+/** The test screen of a downloaded bank and its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TestMainActivityTest {
 

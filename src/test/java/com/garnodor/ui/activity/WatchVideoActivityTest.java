@@ -39,7 +39,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 import backend.Store;
 
-/** K8: a course's video screen, its chapters (select, play, resume, download), comments and info. */
+/** A course's video screen, its chapters (select, play, resume, download), comments and info. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** K6: the wrong-question book lists the saved questions per type; answering one right removes it. */
+/** The wrong-question book lists the saved questions per type; answering one right removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongQuestionTest {
 
