@@ -583,7 +583,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                     }
                                 } else {
                                     canload = true;
-                                    Toast.makeText(getActivity(), "获取列表数据失败", 0)
+                                    Toast.makeText(getActivity(), "获取列表数据失败", Toast.LENGTH_SHORT)
                                             .show();
                                 }
                             } catch (JSONException e) {
@@ -593,7 +593,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                         } else {
                             canload = true;
                             Toast.makeText(getActivity(), getString(R.string.checkInternet),
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                         loadingDialog.dismiss();
                         homeWorkList.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
                                     secfragridadapter.notifyDataSetChanged();
                                 } else {
-                                    Toast.makeText(getActivity(), "获取列表数据失败", 0)
+                                    Toast.makeText(getActivity(), "获取列表数据失败", Toast.LENGTH_SHORT)
                                             .show();
                                 }
                             } catch (JSONException e) {
@@ -637,7 +637,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                             }
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.checkInternet),
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -798,20 +798,20 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                     mGalleryAdapter.notifyDataSetChanged();
                                 } else {
                                     String msg = object.getString("message");
-                                    Toast.makeText(getActivity(), msg, 0).show();
+                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            Toast.makeText(getActivity(), "网络获取异常", 0).show();
+                            Toast.makeText(getActivity(), "网络获取异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
     }
 
     private void startSignUp() {
-        Toast.makeText(getActivity(), "请先注册或登陆！", 0).show();
+        Toast.makeText(getActivity(), "请先注册或登陆！", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(getActivity(),SignUpActivity.class);
         intent.putExtra("activity_relationship", "from_mine_fragment_to_sign_up");
         startActivityForResult(intent, REQUEST_CODE);

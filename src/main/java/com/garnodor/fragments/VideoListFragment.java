@@ -525,8 +525,7 @@ public class VideoListFragment extends Fragment {
 								pageNo = pageNo - 1;
 								canload = true;
 							}
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), "获取列表数据失败", 0).show();
+							Toast.makeText(getActivity(), "获取列表数据失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -122,11 +122,11 @@ public class MyAwardActivity extends Activity implements OnClickListener {
 			workkind = myaward_workkind.getText().toString().trim();
 			company = myaward_company.getText().toString().trim();
 			if (code.equals("")) {
-				Toast.makeText(this, "兑换码不能为空", 0).show();
+				Toast.makeText(this, "兑换码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (winname.equals("")) {
-				Toast.makeText(this, "姓名不能为空", 0).show();
+				Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 			} else if (mobilephone.equals("")) {
-				Toast.makeText(this, "手机号码不能为空", 0).show();
+				Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				send(code, winname, type, mobilephone, workkind, company);
 			}
@@ -162,12 +162,12 @@ public class MyAwardActivity extends Activity implements OnClickListener {
 						String message = object.getString("message");
 						if (code.equals("0")) {
 
-							Toast.makeText(MyAwardActivity.this, "兑奖成功,请耐心等待", 0).show();
+							Toast.makeText(MyAwardActivity.this, "兑奖成功,请耐心等待", Toast.LENGTH_SHORT).show();
 
 							EventBus.getDefault().post(new CommentEvent());
 							finish();
 						} else {
-							Toast.makeText(MyAwardActivity.this, message, 0).show();
+							Toast.makeText(MyAwardActivity.this, message, Toast.LENGTH_SHORT).show();
 
 						}
 
@@ -175,7 +175,7 @@ public class MyAwardActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(MyAwardActivity.this, getString(R.string.checkInternet), 0).show();
+					Toast.makeText(MyAwardActivity.this, getString(R.string.checkInternet), Toast.LENGTH_SHORT).show();
 				}
 
 			}
