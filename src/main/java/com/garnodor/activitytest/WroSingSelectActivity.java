@@ -61,7 +61,7 @@ public class WroSingSelectActivity extends Activity implements
 		UiTools.setWindow(this);
 		EventBus.getDefault().register(this);
 		// 配置
-		sharedPreference_version = this.getSharedPreferences("all_version", 0);
+		sharedPreference_version = this.getSharedPreferences("all_version", Context.MODE_PRIVATE);
 		sharepre_numer = sharedPreference_version.getString("wro_selectnumber","1");
 		worktype_id = Integer.valueOf(getIntent().getStringExtra("worktype_id"));
 		wroSingleDbService = WroSingleDbService.getInstance(this);

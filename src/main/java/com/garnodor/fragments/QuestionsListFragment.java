@@ -79,7 +79,7 @@ public class QuestionsListFragment extends Fragment {
 
 		// "all_version" holds the version of the whole question bank as it was last synced, under
 		// the key "version_test".
-		sharedPreferences = getActivity().getSharedPreferences("all_version", 0);
+		sharedPreferences = getActivity().getSharedPreferences("all_version", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
 		worktedbDbService = WorkTypeDbService.getInstance(getActivity());

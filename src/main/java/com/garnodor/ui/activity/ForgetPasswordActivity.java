@@ -95,7 +95,7 @@ public class ForgetPasswordActivity extends Activity implements TextWatcher {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register);
 		aQuery = new AQuery(this);
-		sharedPreferences = getSharedPreferences("user_login_info", 0);
+		sharedPreferences = getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		activityRelationship = getIntent().getStringExtra("activity_relationship");
 		initControls();

@@ -2,6 +2,7 @@ package com.garnodor.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class LoginActivity extends Activity {
 		UiTools.setWindow(this);
 		aQuery = new AQuery(this);
 		
-		sharedPreferences = this.getSharedPreferences("user_login_info", 0);
+		sharedPreferences = this.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		
 		loadingDialog = UiTools.createLoadingDialog(this, "数据加载中...");
@@ -99,7 +100,7 @@ public class LoginActivity extends Activity {
 			    	editor.putString("userId", userId);
 			    	editor.commit();
 			    	if (isFirstOpen()) {
-					    SharedPreferences spfs = getSharedPreferences("guider", 0);
+					    SharedPreferences spfs = getSharedPreferences("guider", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = spfs.edit();
 						editor.putBoolean("is_first_open", false);
 						editor.commit();
@@ -316,8 +317,8 @@ public class LoginActivity extends Activity {
 	}
 	
 	private boolean isFirstOpen() {
-		SharedPreferences settings = getSharedPreferences("guider", 0);
-		SharedPreferences sharedPreferences = getSharedPreferences("user_login_info", 0);
+		SharedPreferences settings = getSharedPreferences("guider", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 		boolean isExit = sharedPreferences.getBoolean("isExit", false);
 		boolean  is_First_Open = settings.getBoolean("is_first_open", true);
 		if(is_First_Open ||isExit){

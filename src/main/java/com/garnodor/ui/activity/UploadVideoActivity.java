@@ -2,6 +2,7 @@ package com.garnodor.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
@@ -43,7 +44,7 @@ public class UploadVideoActivity extends Activity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.upload_video_activity);
 		aQuery = new AQuery(this);
-		sharedPreferences = getSharedPreferences("user_login_info", 0);
+		sharedPreferences = getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 		loadingDialog = UiTools.createLoadingDialog(this, "正在上传...");
 		etTitle = (EditText) findViewById(R.id.et_title);
 		etContent = (EditText) findViewById(R.id.et_content);
