@@ -319,12 +319,11 @@ public class NetworkTypeManager extends Plugin {
 		Authenticator.setDefault(new MyAuthenticator(ctwapUser,
 				ctpassWord));
 
-		String urlStr = new String(hostUrl);
 		StringBuffer sb = new StringBuffer();
 		BufferedReader buffer = null;
 		try {
 
-			URL url = new URL(urlStr);
+			URL url = new URL(hostUrl);
 			HttpURLConnection urlConn = (HttpURLConnection) url
 					.openConnection();
 			urlConn.setConnectTimeout(5000);
