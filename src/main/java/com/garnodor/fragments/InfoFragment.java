@@ -317,11 +317,7 @@ public class InfoFragment extends Fragment {
 	 * Called on a pool thread; parsing happens here, and the list is changed only in the posted
 	 * Runnable on the main thread.
 	 */
-	protected void showInfoBatch2(JSONObject jsonObj) {
-		showInfoBatch2(jsonObj, refreshMode, fetchSeq);
-	}
-
-	private void showInfoBatch2(JSONObject jsonObj, final String mode, final int seq) {
+	protected void showInfoBatch2(JSONObject jsonObj, final String mode, final int seq) {
 		if (jsonObj != null) {
 			final List<InformationLog> logs;
 			try {
