@@ -155,6 +155,7 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 			contentEntity.setThreeQueTitle(tureorFalseQue.getThreeQueTitle());
 			contentEntity.setTypeId(tureorFalseQue.getTypeId());
 			contentEntity.setId(tureorFalseQue.getId());
+			contentEntity.setTruefalse_id(tureorFalseQue.getTruefalse_id());
 			ture_false.add(contentEntity);
 		}
 		// Numbering for AnswerEntity titles starts at 1, while the list index starts at 0.
@@ -375,7 +376,7 @@ public class WroTrueFalseActivity extends Activity implements View.OnClickListen
 					wroTrueFalse1.setThree_answer(ture_false1.getThree_answer());
 					wroTrueFalse1.setThreeQueTitle(ture_false1.getThreeQueTitle());
 					wroTrueFalse1.setTypeId(ture_false1.getTypeId());
-					wroTrueFalse1.setTruefalse_id(wroTrueFalse2.getTruefalse_id());
+					wroTrueFalse1.setTruefalse_id(ture_false1.getTruefalse_id());
 					wroTrueFalseDbService.saveWroTureFalseList(wroTrueFalse1);
 				}
 
