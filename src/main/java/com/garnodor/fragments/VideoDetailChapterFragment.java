@@ -61,7 +61,6 @@ public class VideoDetailChapterFragment extends Fragment
 	private VideoDetailDbService videoDetailDbService;
 	private List<VideoDetail> videoDetailList;
 	private OnLoadedDataOrIdChangedListener onLoadedDataOrIdChangedListener;
-	private BroadcastReceiver broadcastReceiver;
 	private final List<BroadcastReceiver> broadcastReceivers = new ArrayList<BroadcastReceiver>();
 
 	@Override
@@ -447,13 +446,13 @@ public class VideoDetailChapterFragment extends Fragment
 	}
 
 	/**
-	 * Each download replaces broadcastReceiver with a new one; every receiver is also kept in
-	 * broadcastReceivers so onDestroy unregisters all of them.
+	 * Each download registers a receiver of its own; every receiver is kept in broadcastReceivers
+	 * so onDestroy unregisters all of them.
 	 */
 	private void listener(final VideoDetailChapterEntity entity, final long Id, final View view)
 	{
 		IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		broadcastReceiver = new BroadcastReceiver()
+		BroadcastReceiver broadcastReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
