@@ -122,6 +122,9 @@ class AccountEndpoints {
 				if (user == null) {
 					return BackendServer.result("1", "该手机号未注册");
 				}
+				if (!smsCodeMatches(store, req.param("mobilephone"), req.param("verifyCode"))) {
+					return BackendServer.result("1", "验证码错误");
+				}
 				user.addProperty("pwd", req.param("newPwd"));
 				return BackendServer.result("0", "密码重置成功");
 			}

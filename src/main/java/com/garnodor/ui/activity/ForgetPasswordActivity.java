@@ -453,7 +453,7 @@ public class ForgetPasswordActivity extends Activity implements TextWatcher {
 
 	public void resetPwd() {
 		String url = "http://app.service.example/service/resetPwd.action" + "?mobilephone=" + Uri.encode(phoneNumber)
-				+ "&newPwd=" + Uri.encode(password);
+				+ "&newPwd=" + Uri.encode(password) + "&verifyCode=" + Uri.encode(identifyCode);
 
 		JSONObject jsonObject = new JSONObject();
 		aQuery.post(url, jsonObject, JSONObject.class,

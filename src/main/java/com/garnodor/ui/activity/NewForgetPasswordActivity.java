@@ -319,7 +319,8 @@ public class NewForgetPasswordActivity extends Activity implements View.OnClickL
 
     //重置密码接口
     public void resetPwd() {
-        String url = "http://app.backend.example/service/resetPwd.action?mobilephone=" + Uri.encode(phoneNumber) + "&newPwd=" + Uri.encode(password);
+        String url = "http://app.backend.example/service/resetPwd.action?mobilephone=" + Uri.encode(phoneNumber) + "&newPwd=" + Uri.encode(password)
+                + "&verifyCode=" + Uri.encode(et_IdentifyCode.getText().toString().trim());
         JSONObject jo = new JSONObject();
         aQuery.post(url, jo, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override

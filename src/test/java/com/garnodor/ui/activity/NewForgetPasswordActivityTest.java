@@ -42,9 +42,13 @@ public class NewForgetPasswordActivityTest {
 		String captcha = Store.str(store.rows("captchas").get(0), "text");
 		NewRegisterActivityTest.requestCode(activity, store, "13900000001", captcha);
 		assertEquals("验证码短信发送成功，请查收！", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.identify_code)).setText(store.get("sms:13900000001"));
 		((EditText) activity.findViewById(R.id.et_password)).setText("secret2");
 		((EditText) activity.findViewById(R.id.et_sure_password)).setText("secret2");
+		// without the SMS code nothing is reset
+		activity.findViewById(R.id.register_btn).performClick();
+		Wait.toast("验证码错误");
+		assertEquals("secret1", Store.str(store.find("users", "mobilephone", "13900000001"), "pwd"));
+		((EditText) activity.findViewById(R.id.identify_code)).setText(store.get("sms:13900000001"));
 		activity.findViewById(R.id.register_btn).performClick();
 		Wait.until(new Wait.Condition() {
 			public boolean holds() {
