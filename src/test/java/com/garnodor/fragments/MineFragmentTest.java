@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -120,6 +121,17 @@ public class MineFragmentTest {
 			}
 		});
 		assertEquals("张工", Store.str(user, "userName"));
+	}
+
+	@Test
+	public void viewMadeAgainStillChecksIn() {
+		login("1", "13800000001");
+		MineFragment mine = openMine();
+		FragmentManager fm = main.getSupportFragmentManager();
+		fm.beginTransaction().detach(mine).commitNow();
+		fm.beginTransaction().attach(mine).commitNow();
+		mine.getView().findViewById(R.id.my_sign).performClick();
+		Wait.toast("签到成功");
 	}
 
 	@Test
