@@ -173,9 +173,11 @@ public class ChoiceWorkFragment extends Fragment {
                                     getAllThetitle(worktype_id, content_title);
                                 }
                             } else {
-                                // Version changed: deletes stored questions for every work type,
-                                // not only this one, then downloads this one again.
-                                allTitleDbService.deleteAllTilteList();
+                                // Version changed: deletes this work type's stored questions, then
+                                // downloads them again.
+                                for (AllTitle title : allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(worktype_id))) {
+                                    allTitleDbService.deleteTitlteList(title);
+                                }
                                 getAllThetitle(worktype_id, content_title);
                             }
 
@@ -213,6 +215,7 @@ public class ChoiceWorkFragment extends Fragment {
 
                             JSONArray jsonArray = object.getJSONArray("examinationList");
                             choice_list.clear();
+                            subjcate_list.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
                                 AllTitle entity_all = new AllTitle();

@@ -202,9 +202,11 @@ public class QuestionsListFragment extends Fragment {
 								}
 							} else {
 
-								// A version change clears the cached questions of every work type,
-								// not only this one, before the fresh download.
-								allTitleDbService.deleteAllTilteList();
+								// A version change clears the cached questions of this work type
+								// before the fresh download.
+								for (AllTitle title : allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(worktype_id))) {
+									allTitleDbService.deleteTitlteList(title);
+								}
 
 								getAllThetitle(worktype_id, content_title);
 
@@ -247,6 +249,8 @@ public class QuestionsListFragment extends Fragment {
 						if (code.equals("0")) {
 
 							JSONArray jsonArray = object.getJSONArray("examinationList");
+							choice_list.clear();
+							subjcate_list.clear();
 
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject item = jsonArray.getJSONObject(i);

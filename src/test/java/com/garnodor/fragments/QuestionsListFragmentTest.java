@@ -26,14 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Store;
 
 /** The Knowledge tab's question banks: the work types, a bank's download, the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsListFragmentTest {
 
+	private Store store;
+
 	@Before
 	public void setUp() throws Exception {
-		bank(BackendServer.start(null));
+		store = BackendServer.start(null);
+		bank(store);
 	}
 
 	private static ListView banks() {
@@ -87,6 +91,22 @@ public class QuestionsListFragmentTest {
 		Intent test = started((android.app.Activity) again.getContext());
 		assertEquals("com.garnodor.ui.activity.TestMainActivity", test.getComponent().getClassName());
 		assertEquals(before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aSecondBankOfANewerVersionKeepsTheFirstAndOneSetOfCategories() {
+		logIn();
+		ListView list = banks();
+		list.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
+		started((android.app.Activity) list.getContext());
+		store.find("subjects", "id", "8").addProperty("version", "2");
+
+		list.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
+		started((android.app.Activity) list.getContext());
+		assertEquals(3, AllTitleDbService.getInstance(list.getContext()).loadAllTitle_Chooses(7).size());
+		assertEquals(3, SubjCategoriesDbService.getInstance(list.getContext()).loadAllSubjCateList().size());
 	}
 
 	@Test

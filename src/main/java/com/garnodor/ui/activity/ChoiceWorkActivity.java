@@ -164,7 +164,9 @@ public class ChoiceWorkActivity extends Activity implements OnClickListener{
 											getAllThetitle(worktype_id,content_title);
 										}
 									}else{
-										allTitleDbService.deleteAllTilteList();
+										for (AllTitle title : allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(worktype_id))) {
+											allTitleDbService.deleteTitlteList(title);
+										}
 										getAllThetitle(worktype_id,content_title);
 									}
 								}
@@ -190,6 +192,8 @@ public class ChoiceWorkActivity extends Activity implements OnClickListener{
 							try {
 								if(object.getString("state").equals("0")){
 									JSONArray jsonArray = object.getJSONArray("examinationList");
+									choice_list.clear();
+									subjcate_list.clear();
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject item = jsonArray.getJSONObject(i);
 										AllTitle  entity_all  = new AllTitle();
