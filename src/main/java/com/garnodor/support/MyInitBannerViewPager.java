@@ -83,8 +83,8 @@ public class MyInitBannerViewPager {
 			
 			@Override
 			public void run() {
-				// Runs on a pool worker thread, not the UI thread; the fallback below therefore
-				// also starts off the UI thread.
+				// Runs on a pool worker thread, not the UI thread; the fallback below is posted to
+				// the UI thread, where its views are built.
 				String netResult = HttpRequest.sendGet(bannerUrl, "");
 				System.out.println("***************Banner Net Return: " + netResult + "******************");
 				if (netResult != null) {
@@ -93,7 +93,7 @@ public class MyInitBannerViewPager {
 						// banners and skips the network path.
 						array = new JSONArray(netResult); 
 					} catch (Exception e) {
-						InitCacheImgs();
+						view.post(initCacheImgs);
 						return;
 					}
 
@@ -102,11 +102,11 @@ public class MyInitBannerViewPager {
 					if (array != null && array.length() != 0 ){
 						InitNetBanner();
 					} else {
-						InitCacheImgs();
+						view.post(initCacheImgs);
 					}
 					
 				} else {
-					InitCacheImgs();
+					view.post(initCacheImgs);
 				}
 			}
 			
@@ -134,6 +134,13 @@ public class MyInitBannerViewPager {
 		});
 	}
 	
+	private final Runnable initCacheImgs = new Runnable() {
+		@Override
+		public void run() {
+			InitCacheImgs();
+		}
+	};
+
 	/**
 	 * Loads banners saved by the last successful network fetch. A failed load or an empty table
 	 * leaves the pager without an adapter.
@@ -195,8 +202,9 @@ public class MyInitBannerViewPager {
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// One malformed entry abandons the rest; onPostExecute still runs with
-					// array.length(), so later slots in bannerImageViews stay null.
+					// One malformed entry abandons the response: onCancelled shows the stored
+					// banners instead, and they are kept.
+					cancel(false);
 					return null;
 				}
 				bannerImageViews[i] = iv;
@@ -220,6 +228,11 @@ public class MyInitBannerViewPager {
 		
 			}
 			super.onPostExecute(result);
+		}
+
+		@Override
+		protected void onCancelled() {
+			InitCacheImgs();
 		}
 
 	
