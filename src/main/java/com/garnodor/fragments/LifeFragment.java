@@ -195,7 +195,7 @@ public class LifeFragment extends Fragment implements OnClickListener,OnCheckedC
 		fragment3.setArguments(bundle3);
 		pagerList.add(fragment3);
 		
-		MyPageListAdpter pageAdapter = new MyPageListAdpter(this.getActivity().getSupportFragmentManager(), pagerList, radioGroup);
+		MyPageListAdpter pageAdapter = new MyPageListAdpter(getChildFragmentManager(), pagerList, radioGroup);
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setOnPageChangeListener(pageAdapter);
 	}
@@ -522,6 +522,8 @@ public class LifeFragment extends Fragment implements OnClickListener,OnCheckedC
 		// Shows the loading dialog, then loads the news types. getnewsList dismisses the dialog on
 		// every path.
 		new GetDataTask().execute();
+		getlifepageSlideInfo();
+		getworklist();
 	}
 
 	@Override
@@ -776,6 +778,11 @@ public class LifeFragment extends Fragment implements OnClickListener,OnCheckedC
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+	@Override
+	public void onDestroyView() {
+		mTimer.cancel();
+		super.onDestroyView();
 	}
 	private class MyTask extends TimerTask {    
 	       @Override    
