@@ -185,13 +185,16 @@ public class LifeAnecdotesActivity extends Activity implements View.OnClickListe
                                     }
                                 } else {
                                     Toast.makeText(LifeAnecdotesActivity.this, "获取列表数据失败", Toast.LENGTH_SHORT).show();
+                                    loadFailed();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadFailed();
                             }
                         } else {
                             Toast.makeText(LifeAnecdotesActivity.this, getString(R.string.checkInternet),
                                     Toast.LENGTH_SHORT).show();
+                            loadFailed();
                         }
                         // The dialog is closed on every result, including non-200 codes and JSON
                         // errors.
@@ -199,6 +202,16 @@ public class LifeAnecdotesActivity extends Activity implements View.OnClickListe
                     }
 				});
 	}
+
+    /**
+     * After a failed load the same page can be asked for again: the page number goes back and
+     * scrolling to the bottom loads once more.
+     */
+    private void loadFailed() {
+        pageNo--;
+        canload = true;
+        load_more.setVisibility(View.GONE);
+    }
 
     @Override
     public void onClick(View v) {
@@ -223,5 +236,10 @@ public class LifeAnecdotesActivity extends Activity implements View.OnClickListe
         super.onPause();
         MobclickAgent.onPause(this);
         StatService.onPause(this);
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
