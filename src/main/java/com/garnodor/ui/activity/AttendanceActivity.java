@@ -188,10 +188,10 @@ public class AttendanceActivity extends Fragment implements View.OnClickListener
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,
 						18);
 				mBaiduMap.animateMapStatus(u);
-				address = location.getAddrStr();
-				longitude = String.valueOf(location.getLongitude());
-				latitude = String.valueOf(location.getLatitude());
 			}
+			address = location.getAddrStr();
+			longitude = String.valueOf(location.getLongitude());
+			latitude = String.valueOf(location.getLatitude());
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {

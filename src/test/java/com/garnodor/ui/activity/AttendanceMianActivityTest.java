@@ -71,6 +71,18 @@ public class AttendanceMianActivityTest {
 	}
 
 	@Test
+	public void signingSendsTheLatestPosition() {
+		AttendanceMianActivity activity = Robolectric.buildActivity(AttendanceMianActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		LocationClient.setLocation(new BDLocation(31.23, 121.47, "上海市黄浦区人民大道", "上海市"));
+		shadowOf(Looper.getMainLooper()).idle();
+		sign(activity, R.id.attendance_Sign_in, "是否签到？", 1);
+		JsonObject row = store.rows("attendance_sign").get(0);
+		assertEquals("上海市黄浦区人民大道", Store.str(row, "address"));
+		assertEquals("31.23", Store.str(row, "latidude"));
+	}
+
+	@Test
 	public void signInAndOutThenDayRecords() {
 		final AttendanceMianActivity activity = Robolectric.buildActivity(AttendanceMianActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle(); // the first fix arrives
