@@ -41,11 +41,11 @@ public class AsyncImageLoader {
 		if (TextUtils.isEmpty(url)) {
 			return null;
 		}
+		imageView.setTag(url);
 		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
 			return bitmap;
 		}
-		imageView.setTag(url);
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
