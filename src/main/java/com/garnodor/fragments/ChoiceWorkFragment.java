@@ -175,9 +175,7 @@ public class ChoiceWorkFragment extends Fragment {
                             } else {
                                 // Version changed: deletes this work type's stored questions, then
                                 // downloads them again.
-                                for (AllTitle title : allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(worktype_id))) {
-                                    allTitleDbService.deleteTitlteList(title);
-                                }
+                                allTitleDbService.deleteAllTitle_Chooses(Integer.valueOf(worktype_id));
                                 getAllThetitle(worktype_id, content_title);
                             }
 

@@ -204,9 +204,7 @@ public class QuestionsListFragment extends Fragment {
 
 								// A version change clears the cached questions of this work type
 								// before the fresh download.
-								for (AllTitle title : allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(worktype_id))) {
-									allTitleDbService.deleteTitlteList(title);
-								}
+								allTitleDbService.deleteAllTitle_Chooses(Integer.valueOf(worktype_id));
 
 								getAllThetitle(worktype_id, content_title);
 

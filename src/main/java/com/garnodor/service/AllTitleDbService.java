@@ -144,6 +144,13 @@ public class AllTitleDbService {
     }
 
     /**
+     * 删除某个工种的全部词条
+     */
+    public void deleteAllTitle_Chooses(int subject_id) {
+        allTitleDao.deleteInTx(loadAllTitle_Chooses(subject_id));
+    }
+
+    /**
      * 根据指定词条ID删除
      *
      * @param id

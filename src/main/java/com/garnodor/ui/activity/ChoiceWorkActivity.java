@@ -164,9 +164,7 @@ public class ChoiceWorkActivity extends Activity implements OnClickListener{
 											getAllThetitle(worktype_id,content_title);
 										}
 									}else{
-										for (AllTitle title : allTitleDbService.loadAllTitle_Chooses(Integer.valueOf(worktype_id))) {
-											allTitleDbService.deleteTitlteList(title);
-										}
+										allTitleDbService.deleteAllTitle_Chooses(Integer.valueOf(worktype_id));
 										getAllThetitle(worktype_id,content_title);
 									}
 								}
