@@ -50,6 +50,13 @@ public class QuestionsListFragmentTest {
 		return list;
 	}
 
+	/** Taps a bank's row, confirms its download and returns the screen it opens. */
+	private static Intent download(ListView list, int row) {
+		list.performItemClick(null, row, row);
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
+		return started((android.app.Activity) list.getContext());
+	}
+
 	private static void logIn() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit().putString("userId", "1")
 				.commit();
@@ -63,9 +70,7 @@ public class QuestionsListFragmentTest {
 		assertEquals("钢筋工", text(list, 1, R.id.tv_title));
 		assertEquals("暂未更新", text(list, 0, R.id.tv_doanload_status));
 
-		list.performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
-		Intent test = started((android.app.Activity) list.getContext());
+		Intent test = download(list, 0);
 		assertEquals("com.garnodor.ui.activity.TestMainActivity", test.getComponent().getClassName());
 		assertEquals("7", test.getStringExtra("worktype_id"));
 		assertEquals("电焊工", test.getStringExtra("content_title"));
@@ -79,9 +84,7 @@ public class QuestionsListFragmentTest {
 	public void aDownloadedBankShowsAsDownloadedNextTimeAndOpensStraightAway() {
 		logIn();
 		ListView list = banks();
-		list.performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
-		started((android.app.Activity) list.getContext());
+		download(list, 0);
 
 		ListView again = banks();
 		assertEquals("更新完成", text(again, 0, R.id.tv_doanload_status));
@@ -97,14 +100,10 @@ public class QuestionsListFragmentTest {
 	public void aSecondBankOfANewerVersionKeepsTheFirstAndOneSetOfCategories() {
 		logIn();
 		ListView list = banks();
-		list.performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
-		started((android.app.Activity) list.getContext());
+		download(list, 0);
 		store.find("subjects", "id", "8").addProperty("version", "2");
 
-		list.performItemClick(null, 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.my_tishi_dialog_queding).performClick();
-		started((android.app.Activity) list.getContext());
+		download(list, 1);
 		assertEquals(3, AllTitleDbService.getInstance(list.getContext()).loadAllTitle_Chooses(7).size());
 		assertEquals(3, SubjCategoriesDbService.getInstance(list.getContext()).loadAllSubjCateList().size());
 	}
